@@ -636,10 +636,11 @@ public class LiCaiFragment extends Fragment implements ViewPager.OnPageChangeLis
 				dialog.dismiss();
 			}
 			// 在Handler中处理
+			// A cash scan (Constants.click 1) goes to case 5, a join scan to case 3.
 			Message msg = handler.obtainMessage();
-			msg.what = 3;
-			// A null or empty reply becomes a code-1 message, so the handler always gets
-			// "code,message" and shows the failure dialog.
+			msg.what = Constants.click == 1 ? 5 : 3;
+			// A null or empty reply becomes a code-1 message: case 3 splits it as "code,message",
+			// case 5 fails to parse it as JSON; both show the failure dialog.
 			if (result != null && !"".equals(result)) {
 				msg.obj = result;
 			} else {

@@ -29,7 +29,7 @@ import com.veldeza.zhejiang.fragment.myinfo.MyFormActivity;
 import com.veldeza.zhejiang.fragment.myinfo.PerfectMyInfoActivity;
 import com.veldeza.zhejiang.fragment.myinfo.ResetPassWordActivity;
 import com.veldeza.zhejiang.fragment.myinfo.ResidualAmountActivity;
-import com.veldeza.zhejiang.scan.activity.CaptureActivit;
+import com.veldeza.zhejiang.zxing.activity.CaptureActivity;
 import com.veldeza.zhejiang.util.Constants;
 import com.veldeza.zhejiang.util.HttpUtil;
 import com.veldeza.zhejiang.util.MyAlertDialogUtil;
@@ -357,7 +357,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener {
 			// starts.
 			Constants.click = 2;
 			Intent scanningIntent = new Intent(getActivity(),
-					CaptureActivit.class);
+					CaptureActivity.class);
 			startActivity(scanningIntent);
 
 			break;

@@ -71,6 +71,9 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
 		// A missing extra comes back as null, and string concatenation shows it as the text
 		// "null".
 		textView.setText(title + description);
+		if (!"".equals(url)) {
+			mWebView.loadUrl(url);
+		}
 
 	}
 

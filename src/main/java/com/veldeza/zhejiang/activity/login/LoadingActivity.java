@@ -353,6 +353,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_jump:
+			tv_time_view.setOnCountDownListener(null);
 			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
 			finish();
