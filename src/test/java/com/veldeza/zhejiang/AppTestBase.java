@@ -142,13 +142,18 @@ public abstract class AppTestBase {
 
     /** Logs phone in through my info's login screen and returns to the main screen. */
     protected static MainActivity loginAs(String phone) {
+        return loginAs(phone, PASSWORD);
+    }
+
+    /** The same with another password. */
+    protected static MainActivity loginAs(String phone, String password) {
         MainActivity main = launch();
         ActivityController<? extends Activity> mainController = lastController;
         click(main, R.id.main_four_layout);
         click(main, R.id.btn_myinfo_login_register);
         Activity login = next(com.veldeza.zhejiang.activity.login.LoginActivity.class);
         type(login, R.id.phoneNumberEditID, phone);
-        type(login, R.id.passwordEditID, PASSWORD);
+        type(login, R.id.passwordEditID, password);
         click(login, R.id.confirmBtnID);
         waitUntil("login", login::isFinishing);
         assertEquals(phone, Constants.currentPhoneNumber);

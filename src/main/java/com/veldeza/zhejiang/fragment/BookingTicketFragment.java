@@ -53,11 +53,11 @@ public class BookingTicketFragment extends Fragment {
 		title.setVisibility(View.VISIBLE);
 		title.setText("刮刮乐");
 		rightImage =(ImageView) view.findViewById(R.id.right_image);
-		rightImage.setVisibility(View.GONE);
+		rightImage.setVisibility(View.VISIBLE);
 		rightImage.setImageDrawable(getResources().getDrawable(R.drawable.cart));
 		LinearLayout rightsLayout=(LinearLayout) view.findViewById(R.id.titleRightsLayoutID);
-		// Hidden here, so the cart listener below only fires if this layout is made visible later.
-		rightsLayout.setVisibility(View.GONE);
+		// The cart button of the shop's title bar: the only way to the cart.
+		rightsLayout.setVisibility(View.VISIBLE);
 		rightsLayout.setClickable(true);
 		rightsLayout.setOnClickListener(new View.OnClickListener() {
 			
