@@ -281,17 +281,12 @@ public class Backend {
     }
 
     static Reply joinBatch(String phone) {
-        if (!phoneOk(phone)) return fail("手机号码格式不正确");
         if (byPhone.containsKey(phone)) return fail("该手机号已注册，请直接登录");
-        return sendCode(phone);
+        return sendBatch(phone);
     }
 
     static Reply sendBatch(String phone) {
         if (!phoneOk(phone)) return fail("手机号码格式不正确");
-        return sendCode(phone);
-    }
-
-    static Reply sendCode(String phone) {
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(phone, code);
         verified.remove(phone);
@@ -525,10 +520,11 @@ public class Backend {
         int sum = 0;
         for (Map.Entry<String, Integer> e : m.cart.entrySet()) {
             JSONObject g = games.get(e.getKey());
+            int price = price(e.getKey());
             detail.put(new JSONObject().put("cartID", m.cartID).put("memberID", m.id).put("gameID", e.getKey())
-                    .put("name", g.getString("name")).put("price", String.valueOf(price(e.getKey())))
+                    .put("name", g.getString("name")).put("price", String.valueOf(price))
                     .put("mount", String.valueOf(e.getValue())).put("weight", g.getString("weight")));
-            sum += price(e.getKey()) * e.getValue();
+            sum += price * e.getValue();
         }
         return ok(new JSONObject().put("sumPirce", String.valueOf(sum)).put("cartDetail", detail));
     }

@@ -82,7 +82,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void register() {
-        LoginActivity login = loginScreen();
+        LoginActivity login = loginScreen(launch());
         click(login, R.id.registerBtnID);
         RegisterPhoneActivity register = next(RegisterPhoneActivity.class);
         String phone = newPhone();
@@ -122,7 +122,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void forgotPassword() {
         String phone = registeredPhone();
-        LoginActivity login = loginScreen();
+        LoginActivity login = loginScreen(launch());
         type(login, R.id.phoneNumberEditID, phone);
         click(login, R.id.btn_forget_password);
         ResetNewPassWordActivity reset = next(ResetNewPassWordActivity.class);
@@ -243,14 +243,6 @@ public class AccountTest extends AppTestBase {
         assertNull(Constants.currentPhoneNumber);
         click(main, R.id.btn_fragment_logout);
         assertEquals(main.getString(R.string.first_login), toast());
-    }
-
-    /** Launch, my info tab, the login screen. */
-    private static LoginActivity loginScreen() {
-        MainActivity main = launch();
-        click(main, R.id.main_four_layout);
-        click(main, R.id.btn_myinfo_login_register);
-        return next(LoginActivity.class);
     }
 
     /** Waits for the stand-in to have sent phone a code and returns it. */

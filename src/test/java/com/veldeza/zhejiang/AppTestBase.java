@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.veldeza.zhejiang.activity.licai.MainActivity;
 import com.veldeza.zhejiang.activity.login.LoadingActivity;
+import com.veldeza.zhejiang.activity.login.LoginActivity;
 import com.veldeza.zhejiang.util.Constants;
 
 import org.junit.runner.RunWith;
@@ -140,6 +141,13 @@ public abstract class AppTestBase {
         return phone;
     }
 
+    /** My info's login button on the main screen: the login screen. */
+    protected static LoginActivity loginScreen(MainActivity main) {
+        click(main, R.id.main_four_layout);
+        click(main, R.id.btn_myinfo_login_register);
+        return next(LoginActivity.class);
+    }
+
     /** Logs phone in through my info's login screen and returns to the main screen. */
     protected static MainActivity loginAs(String phone) {
         return loginAs(phone, PASSWORD);
@@ -149,9 +157,7 @@ public abstract class AppTestBase {
     protected static MainActivity loginAs(String phone, String password) {
         MainActivity main = launch();
         ActivityController<? extends Activity> mainController = lastController;
-        click(main, R.id.main_four_layout);
-        click(main, R.id.btn_myinfo_login_register);
-        Activity login = next(com.veldeza.zhejiang.activity.login.LoginActivity.class);
+        Activity login = loginScreen(main);
         type(login, R.id.phoneNumberEditID, phone);
         type(login, R.id.passwordEditID, password);
         click(login, R.id.confirmBtnID);
