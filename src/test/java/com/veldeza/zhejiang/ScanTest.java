@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+
 /**
  * The activity tab and the QR scanner: banner and join count, join, cash and award scans, the
  * winning screen, the record pages, and the scan from my info. Jobs 15 to 20. Each ticket of the
@@ -37,7 +41,10 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class ScanTest extends AppTestBase {
 
-    /** Job 15: the banner pages with a dot each, and the member's join count from frequeSum. */
+    /**
+     * Job 15: the banner pages with a dot each, swiped by finger both ways from a fresh tab, and
+     * the member's join count from frequeSum.
+     */
     @Test
     public void activityTabShowsBannerAndJoinCount() {
         MainActivity main = activityTabAfterJoin("ZJ-JOIN-0004");
@@ -47,8 +54,12 @@ public class ScanTest extends AppTestBase {
         assertEquals(5, dots.getChildCount());
         assertTrue(pager.getChildCount() > 0);
         assertTrue(dots.getChildAt(0).isEnabled());
-        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        swipe(pager, 1);
         assertFalse(dots.getChildAt(0).isEnabled());
+        assertTrue(dots.getChildAt(4).isEnabled());
+        swipe(pager, -1);
+        swipe(pager, -1);
+        assertFalse(dots.getChildAt(4).isEnabled());
         assertTrue(dots.getChildAt(1).isEnabled());
     }
 
@@ -182,6 +193,20 @@ public class ScanTest extends AppTestBase {
         MainActivity main = activityTab(phone);
         waitUntil("join count 1", () -> "1".equals(text(main, R.id.countText)));
         return main;
+    }
+
+    /** Drags a finger across most of the pager: to the right (back) for 1, to the left for -1. */
+    private static void swipe(View pager, int direction) {
+        float from = pager.getWidth() * (direction > 0 ? 0.1f : 0.9f);
+        float step = pager.getWidth() * 0.08f * direction;
+        float y = pager.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(start, start + 10 * i,
+                    i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, from + step * i, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static WinningActivity winning(MainActivity main, String barcode) {

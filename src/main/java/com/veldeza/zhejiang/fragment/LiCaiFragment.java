@@ -386,11 +386,6 @@ public class LiCaiFragment extends Fragment implements ViewPager.OnPageChangeLis
 
 			LinearLayout.LayoutParams paramsCenter = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, h);
-			// The support library built with (r7) makes a new page before it destroys the old
-			// ones, so the shared ImageView may still sit in an old page: take it out first.
-			if (imageView.getParent() != null) {
-				((ViewGroup) imageView.getParent()).removeView(imageView);
-			}
 			linearLayout.addView(imageView, paramsCenter);
 
 			View viewBottom = new View(getActivity().getApplicationContext());
