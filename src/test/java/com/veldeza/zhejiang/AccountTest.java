@@ -36,6 +36,7 @@ import com.veldeza.zhejiang.util.mySharedPreferences;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -173,6 +174,7 @@ public class AccountTest extends AppTestBase {
         waitUntil("the member's province", () -> "浙江".equals(text(info, R.id.select_province_et)));
         assertEquals("", text(info, R.id.email_edit));
 
+        pickProvince(info, "xizang", "西藏");
         pickProvince(info, "广东", "广东");
         type(info, R.id.email_edit, "li@example.cn");
         click(info, R.id.radiowoman);
@@ -230,7 +232,9 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void logout() {
-        MainActivity main = loginAs(registeredPhone());
+        MainActivity main = launch();
+        ActivityController<? extends Activity> mainController = lastController;
+        loginFrom(main, registeredPhone(), PASSWORD);
         click(main, R.id.btn_fragment_logout);
         LogoutActivity logout = next(LogoutActivity.class);
         click(logout, R.id.logout_btn);
@@ -241,6 +245,8 @@ public class AccountTest extends AppTestBase {
         expectToast("您已安全退出登录");
         assertTrue(logout.isFinishing());
         assertNull(Constants.currentPhoneNumber);
+        comeBack(mainController);
+        assertFalse(main.findViewById(R.id.phone_number_text).isShown());
         click(main, R.id.btn_fragment_logout);
         assertEquals(main.getString(R.string.first_login), toast());
     }

@@ -155,7 +155,11 @@ public abstract class AppTestBase {
 
     /** The same with another password. */
     protected static MainActivity loginAs(String phone, String password) {
-        MainActivity main = launch();
+        return loginFrom(launch(), phone, password);
+    }
+
+    /** Logs phone in through my info of main, the main screen launched last, and returns to it. */
+    protected static MainActivity loginFrom(MainActivity main, String phone, String password) {
         ActivityController<? extends Activity> mainController = lastController;
         Activity login = loginScreen(main);
         type(login, R.id.phoneNumberEditID, phone);

@@ -186,11 +186,17 @@ public class ScanTest extends AppTestBase {
         return main;
     }
 
-    /** The activity tab of a new member who joined once with barcode, before logging in. */
+    /**
+     * The activity tab of a new member who joined once with barcode, opened before logging in:
+     * logging in refreshes its count.
+     */
     private static MainActivity activityTabAfterJoin(String barcode) {
         String phone = registeredPhone();
         backend("/licai/AddST?phone=" + phone + "&barcode=" + barcode);
-        MainActivity main = activityTab(phone);
+        MainActivity main = launch();
+        click(main, R.id.main_two_layout);
+        loginFrom(main, phone, PASSWORD);
+        click(main, R.id.main_two_layout);
         waitUntil("join count 1", () -> "1".equals(text(main, R.id.countText)));
         return main;
     }

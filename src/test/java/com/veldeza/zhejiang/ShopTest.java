@@ -98,7 +98,10 @@ public class ShopTest extends AppTestBase {
         pullToRefresh(news, R.id.pull_refresh_news_webview);
     }
 
-    /** Job 23, from an empty cart to one with images, counts, a deleted row, a submit and a clear. */
+    /**
+     * Job 23, from an empty cart to one with images, counts, a deleted row, a submit and a clear;
+     * then a cart whose only row is deleted.
+     */
     @Test
     public void cart() {
         MainActivity main = loginAs(registeredPhone());
@@ -148,6 +151,14 @@ public class ShopTest extends AppTestBase {
         assertEquals("0", text(cart, R.id.total_amount_text));
         click(cart, R.id.confirm_pay_btn);
         expectToast(EMPTY_CART);
+
+        fillCart("101", 1);
+        ShoppingCarActivity single = openCart(main);
+        waitUntil("the one row's total", () -> "10".equals(text(single, R.id.total_amount_text)));
+        tap(row((ListView) single.findViewById(R.id.listview), 0), R.id.delete_btn);
+        tap(latestDialog().getWindow().getDecorView(), R.id.cancelBtnID);
+        expectToast("已删除");
+        assertEquals("0", text(single, R.id.total_amount_text));
     }
 
     /** Job 24: each missing choice has its toast, the address comes from the address list. */

@@ -61,6 +61,7 @@ public class WithdrawalTest extends AppTestBase {
     public void boundMemberWithdrawsWithPassword() {
         String phone = "13800000002";
         backend("/licai/AddST?phone=" + phone + "&barcode=ZJ-AWARD-M-0001");
+        backend("/licai/AddST?phone=" + phone + "&barcode=ZJ-AWARD-M-0004");
         TiXianActivity bonuses = bonuses(phone, "123456", "+3.50");
         tickRow(bonuses);
         assertEquals("3.5", text(bonuses, R.id.total_amount_text));
@@ -80,6 +81,12 @@ public class WithdrawalTest extends AppTestBase {
         assertEquals("wx-demo-0002", text(info, R.id.text_weixinID));
         click(info, R.id.right_text);
         assertTrue(bonuses.isFinishing() && type.isFinishing() && password.isFinishing());
+
+        // A second visit starts with no ticks.
+        TiXianActivity again = bonuses(phone, "123456", "+2.00");
+        click(again, R.id.confirm_btn);
+        expectToast("请选择要提现的红包。");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

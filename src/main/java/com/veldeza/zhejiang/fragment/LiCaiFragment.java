@@ -208,8 +208,7 @@ public class LiCaiFragment extends Fragment implements ViewPager.OnPageChangeLis
 				&& !"".equals(Constants.currentPhoneNumber)
 				&& Constants.phoneNumberHasChanged) {
 
-			getString(R.string.registration_number,
-					Constants.currentPhoneNumber);
+			initCount();
 			// 重置标识
 			Constants.phoneNumberHasChanged = false;
 		}

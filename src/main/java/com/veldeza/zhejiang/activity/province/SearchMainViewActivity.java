@@ -37,7 +37,9 @@ public class SearchMainViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_province_search);
 
-        toPinyin = Transliterator.getInstance("Han-Latin; Latin-ASCII");
+        // Han-Latin reads the 藏 of 西藏 as cang; as a place name it is zang.
+        toPinyin = Transliterator.createFromRules("Han-Latin-Places",
+                "西 {藏} > zang; ::Han-Latin; ::Latin-ASCII;", Transliterator.FORWARD);
         for (String[] row : SearchUtil.dataArr) {
             SortModel model = new SortModel();
             model.setArrayModel(row);

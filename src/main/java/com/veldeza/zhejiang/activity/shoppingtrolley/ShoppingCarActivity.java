@@ -595,11 +595,14 @@ public class ShoppingCarActivity extends BaseActivity implements OnClickListener
                 String status = json.getString("status");
                 String resultStr = json.getString("result");
                 if (status.equals("0")) {
-                    // On success, the entry is removed locally, but the total text is not
-                    // recalculated.
+                    // On success, the entry is removed locally. The total is redrawn with the
+                    // rows that are left; with none left, it shows "0" as clearing does.
                     dataList.remove(bean);
                     adapter.setList(dataList);
                     adapter.notifyDataSetChanged();
+                    if (dataList.isEmpty()) {
+                        totalAmountText.setText("0");
+                    }
                 }
                 // The server's message is shown whether or not the delete succeeded.
                 msgStr = resultStr;

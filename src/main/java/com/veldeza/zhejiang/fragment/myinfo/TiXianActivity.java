@@ -44,8 +44,8 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 	private String httpResult, msgStr ="";
 	
 	/**
-	 * This list is static, so it is shared by every instance and keeps its contents after the
-	 * activity closes. Message 10 replaces it, and the confirm button checks its size.
+	 * This list is static, so InputPasswordActivity can read it. Each visit starts it empty,
+	 * message 10 replaces it, and the confirm button checks its size.
 	 */
 	public static List<TixianBean> isCheckList = new ArrayList<TixianBean>();
 	private LoadingDialog dialog;
@@ -55,6 +55,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tixian);
+		isCheckList = new ArrayList<TixianBean>();
 		LocationApplication.getInstance().addActivity(this);
 		
 		TextView titleView = (TextView) findViewById(R.id.titleTextID); 
