@@ -312,6 +312,7 @@ public class Backend {
         if (m == null || !m.password.equals(p.get("password"))) return fail("手机号或密码错误");
         m.tocken = UUID.randomUUID().toString().replace("-", "");
         m.identifier = p.get("identifier");
+        log("login " + m.phone + ", push channel " + m.identifier);
         return ok(new JSONObject().put("memberID", m.id).put("phone", m.phone).put("tocken", m.tocken)
                 .put("email", m.email).put("province", m.province).put("sex", m.sex).put("status", "0"));
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -15,9 +16,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veldeza.zhejiang.activity.licai.MainActivity;
 import com.veldeza.zhejiang.activity.login.LoginActivity;
@@ -41,6 +44,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /**
  * The account jobs from my info: login, register, forgot password, the my info page, perfect my
  * info, change password, change phone and logout (jobs 4 to 11), each with the rules it rests on.
@@ -49,7 +56,7 @@ public class AccountTest extends AppTestBase {
     private static final String SHORT = "12345";
 
     @Test
-    public void login() {
+    public void login() throws Exception {
         String phone = registeredPhone();
         MainActivity main = launch();
         click(main, R.id.main_four_layout);
@@ -79,6 +86,10 @@ public class AccountTest extends AppTestBase {
         assertEquals(phone, Constants.currentPhoneNumber);
         assertEquals(32, mySharedPreferences.getTockenFromCache(login).length());
         assertEquals(phone, mySharedPreferences.getPhoneNumberFromCache(login));
+        // The password goes in the request body, so the server's log of request lines lacks it.
+        for (String line : Files.readAllLines(Paths.get("target/backend.log"))) {
+            assertFalse(line, line.contains(phone + "&password="));
+        }
     }
 
     @Test
@@ -86,6 +97,7 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = loginScreen(launch());
         click(login, R.id.registerBtnID);
         RegisterPhoneActivity register = next(RegisterPhoneActivity.class);
+        ActivityController<? extends Activity> registerController = lastController;
         String phone = newPhone();
         type(register, R.id.phoneNumberEditID, phone.substring(1));
         click(register, R.id.register_sendcode_btn);
@@ -93,6 +105,7 @@ public class AccountTest extends AppTestBase {
 
         type(register, R.id.phoneNumberEditID, phone);
         click(register, R.id.register_sendcode_btn);
+        backAsksFirst(register);
         String code = codeSentTo(phone);
         click(register, R.id.agree_checkBox);
         type(register, R.id.code_number_et, "00000");
@@ -112,6 +125,7 @@ public class AccountTest extends AppTestBase {
         expectToast("两次输入的密码不一致");
         setPasswords(province, PASSWORD, PASSWORD);
         waitUntil("registration to close", province::isFinishing);
+        noInboxObserverAfter(registerController);
 
         type(login, R.id.phoneNumberEditID, phone);
         type(login, R.id.passwordEditID, PASSWORD);
@@ -127,10 +141,12 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.phoneNumberEditID, phone);
         click(login, R.id.btn_forget_password);
         ResetNewPassWordActivity reset = next(ResetNewPassWordActivity.class);
+        ActivityController<? extends Activity> resetController = lastController;
         assertEquals(phone, text(reset, R.id.phoneNumberEditID));
         codeRefusedThenRight(reset, phone);
         ResetPasswordConfirmActivity confirm = next(ResetPasswordConfirmActivity.class);
         assertTrue(reset.isFinishing());
+        noInboxObserverAfter(resetController);
 
         String newPassword = "newpass9";
         checkPasswordRules(confirm, R.id.new_password_et);
@@ -196,13 +212,13 @@ public class AccountTest extends AppTestBase {
         ResetPassWordActivity change = next(ResetPassWordActivity.class);
         type(change, R.id.old_password_et, PASSWORD);
         checkPasswordRules(change, R.id.new_password_et);
-        type(change, R.id.new_password_et, "changed7");
-        type(change, R.id.confirm_password_et, "changed7");
+        type(change, R.id.new_password_et, "chan+ged&7");
+        type(change, R.id.confirm_password_et, "chan+ged&7");
         click(change, R.id.confirmBtnID);
         expectToast("密码修改成功");
         assertTrue(change.isFinishing());
         assertEquals("0", new JSONObject(backend("/licai/login.do?cmd=login&identifier=&phone=" + phone
-                + "&password=changed7")).getString("status"));
+                + "&password=" + URLEncoder.encode("chan+ged&7", "UTF-8"))).getString("status"));
     }
 
     @Test
@@ -212,11 +228,14 @@ public class AccountTest extends AppTestBase {
         waitUntil("the member's phone", () -> phone.equals(text(main, R.id.phone_number_text)));
         click(main, R.id.btn_fragment_change_phone_number);
         ChangePhoneNextActivity current = next(ChangePhoneNextActivity.class);
+        ActivityController<? extends Activity> currentController = lastController;
         assertEquals(phone, text(current, R.id.phoneNumberEditID));
         click(current, R.id.register_sendcode_btn);
+        backAsksFirst(current);
         type(current, R.id.code_number_et, codeSentTo(phone));
         click(current, R.id.confirmBtnID);
         ChangePhoneConfirmActivity confirm = next(ChangePhoneConfirmActivity.class);
+        ActivityController<? extends Activity> confirmController = lastController;
 
         String newPhone = newPhone();
         type(confirm, R.id.edit_new_phone, newPhone);
@@ -226,6 +245,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(confirm.isFinishing());
         assertEquals("", mySharedPreferences.getTockenFromCache(confirm));
         assertEquals(newPhone, mySharedPreferences.getPhoneNumberFromCache(confirm));
+        noInboxObserverAfter(currentController, confirmController);
         click(restarted, R.id.main_four_layout);
         assertEquals(View.VISIBLE, restarted.findViewById(R.id.linearlayout_unlogin).getVisibility());
     }
@@ -268,12 +288,37 @@ public class AccountTest extends AppTestBase {
     /** Sends a code to phone; the server refuses a wrong one, then the right one is confirmed. */
     private static void codeRefusedThenRight(Activity screen, String phone) {
         click(screen, R.id.register_sendcode_btn);
+        backAsksFirst(screen);
         String code = codeSentTo(phone);
         type(screen, R.id.code_number_et, "00000");
         click(screen, R.id.confirmBtnID);
         expectToast("验证码错误");
         type(screen, R.id.code_number_et, code);
         click(screen, R.id.confirmBtnID);
+    }
+
+    /** Back while the code's countdown runs asks first, and 继续等待 keeps the screen. */
+    private static void backAsksFirst(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = latestDialog();
+        assertEquals("是否返回", ((TextView) ask.findViewById(R.id.dialog_title_tv)).getText().toString());
+        ask.findViewById(R.id.confirmBtnID).performClick();
+        assertFalse(ask.isShowing());
+        assertFalse(screen.isFinishing());
+    }
+
+    /** Once the code screens are gone, none of them watches the SMS inbox. */
+    @SafeVarargs
+    private static void noInboxObserverAfter(ActivityController<? extends Activity>... screens) {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        for (ActivityController<? extends Activity> screen : screens) {
+            assertTrue(shadowOf(screen.get().getContentResolver())
+                    .getContentObservers(Uri.parse("content://sms/")).isEmpty());
+        }
     }
 
     /** The SMS lands in the inbox, and the content resolver tells its observers. */

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -36,7 +38,8 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    protected static final String PASSWORD = "secret1";
+    /** A password with characters that a URL or a form body gives a meaning of their own. */
+    protected static final String PASSWORD = "se+cr&t%1";
     private static final Random RANDOM = new Random();
 
     /** Runs the main looper until the condition holds; the app's worker threads run meanwhile. */
@@ -135,8 +138,9 @@ public abstract class AppTestBase {
         String phone = newPhone();
         backend("/licai/app.do?cmd=joinBatch&phone=" + phone);
         backend("/licai/app.do?cmd=goToJoin&phone=" + phone + "&bNum=" + sms(phone));
-        backend("/licai/member.do?cmd=join&jMember=%7B%22password%22:%22" + PASSWORD
-                + "%22,%22repassword%22:%22" + PASSWORD + "%22,%22province%22:%2233%22,%22phone%22:%22"
+        String password = URLEncoder.encode(PASSWORD, StandardCharsets.UTF_8);
+        backend("/licai/member.do?cmd=join&jMember=%7B%22password%22:%22" + password
+                + "%22,%22repassword%22:%22" + password + "%22,%22province%22:%2233%22,%22phone%22:%22"
                 + phone + "%22,%22type%22:%220%22%7D");
         return phone;
     }

@@ -42,14 +42,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The main screen and what hangs off it: update check (job 2), tabs (3), my info's web screens
@@ -152,28 +148,12 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void pushChannelGoesWithLoginAndANotificationOpensItsPage() throws Exception {
-        List<String> requests = new CopyOnWriteArrayList<>();
-        ProxySelector system = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                requests.add(uri.toString());
-                return List.of(Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        MainActivity main;
-        try {
-            main = loginAs(registeredPhone());
-        } finally {
-            ProxySelector.setDefault(system);
-        }
+        String phone = registeredPhone();
+        MainActivity main = loginAs(phone);
         String channel = mySharedPreferences.getChannelId(main);
         assertTrue(channel, channel.matches("\\d{19}"));
-        assertTrue(requests.stream().anyMatch(r -> r.contains("cmd=login") && r.endsWith("&identifier=" + channel)));
+        assertTrue(Files.readAllLines(Paths.get("target/backend.log")).stream()
+                .anyMatch(l -> l.endsWith(" login " + phone + ", push channel " + channel)));
 
         PushManager.notificationClicked(main, "开奖公告", "今晚开奖", "{\"url\":\"" + NEWS + "\"}");
         CustomActivity notice = next(CustomActivity.class);

@@ -115,7 +115,7 @@ public class ScanTest extends AppTestBase {
         ShowBrowserActivity accept = next(ShowBrowserActivity.class);
         assertEquals("我的奖品", text(accept, R.id.titleTextID));
         assertEquals("https://www.app-host.example/licai/award.do?cmd=goToAccept&phone=" + phone
-                + "&award=保温杯&id=G01", loadedUrl(accept));
+                + "&award=%E4%BF%9D%E6%B8%A9%E6%9D%AF&id=G01", loadedUrl(accept));
 
         WinningActivity later = winning(main, "ZJ-AWARD-G-0002");
         click(later, R.id.submitLaterBtn);

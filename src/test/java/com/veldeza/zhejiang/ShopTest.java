@@ -191,7 +191,9 @@ public class ShopTest extends AppTestBase {
         click(form, R.id.confirm_pay_btn);
         expectToast("请选择配送方式");
         click(form, R.id.zhandian_peisong);
-        click(form, R.id.confirm_pay_btn);
+        View confirm = form.findViewById(R.id.confirm_pay_btn);
+        fingerTap(confirm);
+        fingerTap(confirm);
         ShowFormActivity show = next(ShowFormActivity.class);
         assertEquals("订单提交成功", text(show, R.id.result_msg_text));
         assertEquals("20.00", text(show, R.id.total_amount_text));
@@ -199,6 +201,11 @@ public class ShopTest extends AppTestBase {
         click(show, R.id.confirm_btn);
         next(MainActivity.class);
         assertTrue(form.isFinishing() && show.isFinishing());
+        // A second tap while the first submit was under way made no second order.
+        String orders = backend("/licai/order.do?cmd=myOrder&tocken=" + mySharedPreferences.getTockenFromCache(form)
+                + "&jInput=" + URLEncoder.encode("{\"memberID\":\"" + mySharedPreferences.getMemberIDFromCache(form)
+                + "\"}", "UTF-8"));
+        assertEquals(1, orders.split("<tr><td>", -1).length - 1);
     }
 
     /** Job 25: the list, a new address, its edit and its delete after a cancelled one. */
@@ -325,6 +332,14 @@ public class ShopTest extends AppTestBase {
 
     private static String rowText(ListView list, int i, int id) {
         return ((TextView) row(list, i).findViewById(id)).getText().toString();
+    }
+
+    /** A finger's tap, which a disabled view does not take as a click. */
+    private static void fingerTap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap on a view the user sees. */

@@ -119,6 +119,9 @@ public class ShoppingCarAdapter extends BaseAdapter {
 		holder.sumEdit.setText(sum);
 		
 		//商品图片显示
+		// The row remembers the url it shows now; a reused row drops the image of the item it
+		// showed before.
+		holder.lotteryImage.setTag(url);
 		imageLoader.loadImage(url, options, new ImageLoadingListener() {
 			
 			@Override
@@ -133,7 +136,9 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
-				imageHolder.lotteryImage.setImageBitmap(loadedImage);
+				if (url.equals(imageHolder.lotteryImage.getTag())) {
+					imageHolder.lotteryImage.setImageBitmap(loadedImage);
+				}
 				
 			}
 			

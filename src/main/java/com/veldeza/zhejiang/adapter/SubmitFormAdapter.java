@@ -91,6 +91,9 @@ public class SubmitFormAdapter extends BaseAdapter {
 		holder.amountText.setText(data.getPrice());
 		holder.sumText.setText(data.getSum());
 		//商品图片显示
+		// The row remembers the url it shows now; a reused row drops the image of the item it
+		// showed before.
+		holder.lotteryImage.setTag(url);
 		imageLoader.loadImage(url, options, new ImageLoadingListener() {
 			
 			@Override
@@ -105,7 +108,9 @@ public class SubmitFormAdapter extends BaseAdapter {
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
-				imageHolder.lotteryImage.setImageBitmap(loadedImage);
+				if (url.equals(imageHolder.lotteryImage.getTag())) {
+					imageHolder.lotteryImage.setImageBitmap(loadedImage);
+				}
 				
 			}
 			

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -599,7 +600,7 @@ public class LiCaiFragment extends Fragment implements ViewPager.OnPageChangeLis
 					.append((int) (scanTimeEnd - scanTimeStart))
 					.append("&lati=").append(LocationApplication.mLatitude)
 					.append("&longti=").append(LocationApplication.mLongtitude)
-					.append("&barcode=").append(params[0]);
+					.append("&barcode=").append(Uri.encode(params[0]));
 
 			// Same parameters as the query string, built only for the log line below.
 			StringBuffer contentStringBuffer = new StringBuffer();

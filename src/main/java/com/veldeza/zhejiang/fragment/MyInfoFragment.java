@@ -534,28 +534,34 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener {
 				dialog.dismiss();
 			}
 			if (result != null) {
-				StringTokenizer st = new StringTokenizer(result,
-						"|");
-				if (st != null) {
-					int length = st.countTokens();
-					if (length > 0) {
-						// The response is split on "|". The first token must be an integer flag.
-						// Only when the flag is 1 and there are at least three tokens are the
-						// version code and URL read and saved. For example, "1|25|<url>" stores 25
-						// and the URL.
-						int flags = Integer.valueOf(st.nextToken());
-						if (flags == 1 && length >= 3) {
-							versionCode = Integer.valueOf(st.nextToken());
-							String url = st.nextToken();
-							mySharedPreferences.SaveApplicationUpdateInfo(
-									getActivity(), versionCode, url);
+				try {
+					StringTokenizer st = new StringTokenizer(result,
+							"|");
+					if (st != null) {
+						int length = st.countTokens();
+						if (length > 0) {
+							// The response is split on "|". The first token must be an integer flag.
+							// Only when the flag is 1 and there are at least three tokens are the
+							// version code and URL read and saved. For example, "1|25|<url>" stores 25
+							// and the URL.
+							int flags = Integer.valueOf(st.nextToken());
+							if (flags == 1 && length >= 3) {
+								versionCode = Integer.valueOf(st.nextToken());
+								String url = st.nextToken();
+								mySharedPreferences.SaveApplicationUpdateInfo(
+										getActivity(), versionCode, url);
+							}
 						}
 					}
-				}
 
-				// This runs for any non-null response, even when the flag is not 1. In that case
-				// versionCode keeps its earlier value, which is 0 until an update was once parsed.
-				checkShowAppUpdateDialog(getActivity());
+					// This runs for any response that parses, even when the flag is not 1. In that case
+					// versionCode keeps its earlier value, which is 0 until an update was once parsed.
+					checkShowAppUpdateDialog(getActivity());
+				} catch (NumberFormatException e) {
+					// A body that is not of this form, such as an error page, is a failed check.
+					Toast.makeText(mContext, "网络发生异常",
+							Toast.LENGTH_LONG).show();
+				}
 			} else {
 				Toast.makeText(mContext, "网络发生异常",
 						Toast.LENGTH_LONG).show();

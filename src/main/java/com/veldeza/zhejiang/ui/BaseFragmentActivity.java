@@ -15,6 +15,10 @@ public class BaseFragmentActivity extends FragmentActivity{
 	private boolean bIsNeedBackConfirm = false;  //退出时是否需要再次点击才能确认
 	private int mBackKeyPressedTimes = 0;  
 	
+	public void SetNeedBackConfirm() {
+		this.bIsNeedBackConfirm = true;
+	}
+	
 	
 	@Override
 	public void onBackPressed() {

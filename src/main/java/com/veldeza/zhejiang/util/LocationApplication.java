@@ -40,6 +40,8 @@ public class LocationApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// getInstance hands out this application, the one Android created and set up.
+		instance = this;
 		/***
 		 * 初始化定位sdk，建议在Application中创建
 		 */

@@ -144,11 +144,12 @@ public class MyAlertDialogUtil {
                     	mFinalAlertDialog.dismiss();
                     }
                 });
-                // This button finishes the calling activity without dismissing the dialog first.
-                // Confirm only dismisses.
+                // This button dismisses the dialog and finishes the calling activity. Confirm only
+                // dismisses.
                 cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
+                    	mFinalAlertDialog.dismiss();
                     	context.finish();
                     }
                 });

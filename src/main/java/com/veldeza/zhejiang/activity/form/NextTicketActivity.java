@@ -1,6 +1,7 @@
 package com.veldeza.zhejiang.activity.form;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -87,7 +88,10 @@ public class NextTicketActivity extends BaseActivity {
 			mWebSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		}
 		
-		mWebView.addJavascriptInterface(new Contact(), "contact");
+		// Before 4.2 a page reaches every method of the bridge, getClass() too, through reflection.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new Contact(), "contact");
+		}
 		
 		mWebView.setWebViewClient(new WebViewClient() {
             //设置webview不用系统的默认浏览器打开

@@ -207,6 +207,8 @@ public class SubmitFormActivity extends BaseActivity implements View.OnClickList
 			switch (msg.what) {
 			case 1:
 				showShortMessage(msgStr);
+				// A failed submit may be tried again.
+				confirmBtn.setEnabled(true);
 				break;
 			case 2:
 				// dataList starts non-null, so the first load passes. After a failed parse it
@@ -287,7 +289,8 @@ public class SubmitFormActivity extends BaseActivity implements View.OnClickList
 				showShortMessage("请选择配送方式");
 			} else {
 				// The request runs off the main thread. Results come back through myHandler or by
-				// starting ShowFormActivity.
+				// starting ShowFormActivity. Until then the button takes no second tap.
+				confirmBtn.setEnabled(false);
 				new Thread(){
 					public void run() {
 						Looper.prepare();
@@ -299,8 +302,8 @@ public class SubmitFormActivity extends BaseActivity implements View.OnClickList
 							DecimalFormat format = new DecimalFormat("0.00");
 							// Always two decimals, rounded half-even by DecimalFormat's default.
 							// For example, "12.5" becomes "12.50" and "12.345" becomes "12.34". A
-							// non-numeric total throws, and the catch below shows nothing to the
-							// user.
+							// non-numeric total throws, and the catch below reports a failed
+							// submit.
 							String sumPrice = format.format(new BigDecimal(totalAmount));
 							jsonStr.put("sumPrice", sumPrice+"");
 							// Weight is always sent as 0.
@@ -310,7 +313,7 @@ public class SubmitFormActivity extends BaseActivity implements View.OnClickList
 							
 							JSONArray jsonlist = new JSONArray();
 							// If parsing failed, dataList is null. The exception is caught below
-							// and no message is shown.
+							// and reported as a failed submit.
 							for(int i=0;i<dataList.size();i++){
 								JSONObject detailItem =new JSONObject();
 								detailItem.put("gameID", dataList.get(i).getGameID());
@@ -373,6 +376,8 @@ public class SubmitFormActivity extends BaseActivity implements View.OnClickList
 						   
 						} catch (Exception e) {
 							e.printStackTrace();
+							msgStr = "订单提交失败";
+							sendMsg(1);
 						}
 						
 						

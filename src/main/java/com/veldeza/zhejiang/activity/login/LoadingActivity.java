@@ -312,27 +312,32 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 			super.onPostExecute(result);
 
 			if (result != null) {
-				// The response is pipe-separated, like status|versionCode|url, and the first two
-				// tokens must be integers. For example, "1|25|u" records version 25 with URL "u".
-				// Status 1 with fewer than three tokens, or any other status, changes nothing.
-				StringTokenizer st = new StringTokenizer(result, "|");
-				if (st != null) {
-					int length = st.countTokens();
-					int status = 0;
-					if (length > 0) {
-						status = Integer.valueOf(st.nextToken());
-						// status：0没有更新版本；1更新版本；
-						if (status == 1 && length >= 3) {
-							int versionCode = Integer.valueOf(st.nextToken());
-							String url = st.nextToken();
-							mySharedPreferences.SaveApplicationUpdateInfo(
-									mContext, versionCode, url);
-							// Also copied into Constants so MainActivity's update check can read
-							// it without going to preferences.
-							Constants.versionCode = versionCode;
-							Constants.url = url;
+				try {
+					// The response is pipe-separated, like status|versionCode|url, and the first two
+					// tokens must be integers. For example, "1|25|u" records version 25 with URL "u".
+					// Status 1 with fewer than three tokens, any other status, or a body that is not
+					// of this form (an error page, say) changes nothing.
+					StringTokenizer st = new StringTokenizer(result, "|");
+					if (st != null) {
+						int length = st.countTokens();
+						int status = 0;
+						if (length > 0) {
+							status = Integer.valueOf(st.nextToken());
+							// status：0没有更新版本；1更新版本；
+							if (status == 1 && length >= 3) {
+								int versionCode = Integer.valueOf(st.nextToken());
+								String url = st.nextToken();
+								mySharedPreferences.SaveApplicationUpdateInfo(
+										mContext, versionCode, url);
+								// Also copied into Constants so MainActivity's update check can read
+								// it without going to preferences.
+								Constants.versionCode = versionCode;
+								Constants.url = url;
+							}
 						}
 					}
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 			}
 		}

@@ -161,18 +161,17 @@ public class LoginActivity extends BaseActivity{
                                     StringBuffer url = new StringBuffer();
                                     String DATA_NAME = "licai/";
 
-                                    url.append("https://www.service.example/").append(DATA_NAME).append("login.do?cmd=login").append("&phone=")
-                                            .append(URLEncoder.encode(phone, "UTF-8")).append("&password=")
-                                            .append(URLEncoder.encode(passwordEditText.getText().toString(), "UTF-8"))
-                                            .append("&identifier=").append(URLEncoder.encode(String.valueOf(channelId), "UTF-8"));
+                                    url.append("https://www.service.example/").append(DATA_NAME).append("login.do?cmd=login");
 
                                     LogHelper.i(TAG, "CCCCCCCCCCCCCCCCCCCCCC" + channelId);
 
+                                    // The credentials go in the POST body, not in a URL that logs keep.
                                     StringBuffer parameter = new StringBuffer();
-                                    parameter.append("&phone=").append(phone).append("&password=")
-                                            .append(passwordEditText.getText().toString());
+                                    parameter.append("&phone=").append(URLEncoder.encode(phone, "UTF-8")).append("&password=")
+                                            .append(URLEncoder.encode(passwordEditText.getText().toString(), "UTF-8"))
+                                            .append("&identifier=").append(URLEncoder.encode(String.valueOf(channelId), "UTF-8"));
 
-                                    result = HttpUtil.HttpsGet(url.toString(), LoginActivity.this);
+                                    result = HttpUtil.HttpPost(url.toString(), parameter.toString(), LoginActivity.this);
                                     if (result != null && !result.equals("null") && !result.equals("")) {
                                         JSONObject jsonString = new JSONObject(result);
 

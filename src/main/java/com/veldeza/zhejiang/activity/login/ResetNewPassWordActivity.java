@@ -206,9 +206,11 @@ public class ResetNewPassWordActivity extends BaseActivity implements
 			else if (resetPhone.length() != 11 || (!resetPhone.startsWith("1"))) {
 				showShortMessage("手机号码格式不正确");
 			} else {
+				if (content == null) {// one inbox observer, removed in onDestroy
 				content=new Smscontent(new Handler());
 				 ResetNewPassWordActivity.this.getContentResolver().registerContentObserver(
 				  Uri.parse("content://sms/"), true, content); 
+				}
 				
 				new Thread() {
 					public void run() {
@@ -237,6 +239,8 @@ public class ResetNewPassWordActivity extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							showMsg = "网络发生异常";
+							sendMsg(1);
 						}
 					}
 				}.start();
@@ -301,7 +305,10 @@ public class ResetNewPassWordActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		mTiemTimeCount.cancel();
+		if (content != null) {
+			getContentResolver().unregisterContentObserver(content);
+		}
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -309,6 +316,7 @@ public class ResetNewPassWordActivity extends BaseActivity implements
 				&& event.getRepeatCount() == 0) {
 			if(flag){
 				MyAlertDialogUtil.allUseDialog(ResetNewPassWordActivity.this, "是否返回", "验证码短信可能略有延迟，确定取消并重新开始？", "继续等待", "重新开始");
+				return true;// the dialog decides whether to leave
 			}else{
 				finish();
 			}

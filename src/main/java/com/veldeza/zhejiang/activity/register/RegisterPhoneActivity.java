@@ -141,7 +141,10 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 						sendMsg(1);
 					}
 			         }
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					showMsg = "验证码验证失败";
+					sendMsg(1);
+				}
 				}
 			}.start();
 				}else {
@@ -155,8 +158,10 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 			codeEt.setFocusable(true);
 			codeEt.setFocusableInTouchMode(true);
 			codeEt.requestFocus();
+			if (content == null) {// one inbox observer, removed in onDestroy
 			  content = new Smscontent(new Handler());
 			getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, content);
+			}
 			//获取验证码
 			new Thread(){
 				public void run(){
@@ -180,7 +185,10 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 							sendMsg(1);
 				         }
 				         }
-					} catch (Exception e) {}	
+					} catch (Exception e) {
+						showMsg = "获取验证码失败";
+						sendMsg(1);
+					}	
 				}
 			}.start();	
 			mTiemTimeCount.start();
@@ -211,6 +219,10 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mTiemTimeCount.cancel();
+		if (content != null) {
+			getContentResolver().unregisterContentObserver(content);
+		}
 	}
 	
 	@Override
@@ -218,6 +230,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (flag) {
 				MyAlertDialogUtil.allUseDialog(RegisterPhoneActivity.this, "是否返回", "验证码短信可能略有延迟，确定取消并重新开始？", "继续等待", "重新开始");
+				return true;// the dialog decides whether to leave
 			}else 
 				finish();
         }

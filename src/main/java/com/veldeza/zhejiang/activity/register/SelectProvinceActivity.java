@@ -25,6 +25,8 @@ import com.veldeza.zhejiang.view.dialog.LoadingDialog;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class SelectProvinceActivity extends BaseActivity implements
 		OnClickListener {
 
@@ -199,8 +201,9 @@ public class SelectProvinceActivity extends BaseActivity implements
 						urlBuffer.append("https://www.lottery.example").append(
 								"/licai/member.do?cmd=join");
 						StringBuffer contentStringBuffer = new StringBuffer();
+						// URL-encoded, so a "+", "&" or "%" in the password reaches the server as typed.
 						contentStringBuffer.append("&jMember=").append(
-								jsonMember);
+								URLEncoder.encode(jsonMember.toString(), "UTF-8"));
 						String resultString = HttpUtil.HttpPost(urlBuffer
 								.toString(), contentStringBuffer.toString(),
 								SelectProvinceActivity.this);

@@ -95,18 +95,21 @@ public class AdderssAddActivity extends BaseActivity implements OnClickListener 
 			}
 			break;
 		case R.id.confirmBtnID:
+			// One save at a time: the button is back only when the save fails.
+			saveBtn.setEnabled(false);
 			new Thread() {
 				public void run() {
 					// Gives the worker thread a Looper so code on it that needs one does not
 					// throw; loop() is never called.
 					Looper.prepare();
 					try {
-						// Name and address are URL-encoded twice; the phone is not. For "a b" the
-						// first pass gives "a+b" and the second "a%2Bb", so two decodes restore
-						// the text.
+						// Name and address are URL-encoded twice, the phone once: the form body's
+						// decode takes one pass off each. For "a b" the first pass gives "a+b" and
+						// the second "a%2Bb", so two decodes restore the text; a phone "+86..."
+						// reaches the server as typed.
 						String name = URLEncoder.encode(URLEncoder.encode(
 								getTrimText(nameEdit), "UTF-8"), "UTF-8");
-						String phone = getTrimText(phoneEdit);
+						String phone = URLEncoder.encode(getTrimText(phoneEdit), "UTF-8");
 						String address = URLEncoder.encode(URLEncoder.encode(
 								getTrimText(adderssEdit), "UTF-8"), "UTF-8");
 
@@ -183,6 +186,7 @@ public class AdderssAddActivity extends BaseActivity implements OnClickListener 
 			switch (msg.what) {
 			case 1:
 				showShortMessage(msgStr);
+				saveBtn.setEnabled(true);
 				break;
 			case 2:
 				finish();

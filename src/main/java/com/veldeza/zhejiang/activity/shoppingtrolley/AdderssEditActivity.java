@@ -136,10 +136,11 @@ public class AdderssEditActivity extends BaseActivity implements View.OnClickLis
 					// This worker thread gets a Looper, but loop() is never called on it.
 					Looper.prepare();
 					try {
-						// The name and address are URL-encoded twice as UTF-8; the phone number
-						// goes as typed, trimmed. For example, a space becomes "+" and then "%2B".
+						// The name and address are URL-encoded twice as UTF-8, the trimmed phone
+						// number once, as the form body's decode takes one pass off each. For
+						// example, a space becomes "+" and then "%2B".
 						String name = URLEncoder.encode(URLEncoder.encode(getTrimText(nameEdit), "UTF-8"), "UTF-8");
-						String number = getTrimText(phoneEdit);
+						String number = URLEncoder.encode(getTrimText(phoneEdit), "UTF-8");
 						String adderss = URLEncoder.encode(URLEncoder.encode(getTrimText(adderssEdit), "UTF-8"), "UTF-8");
 						
 						JSONObject addJson = new JSONObject();

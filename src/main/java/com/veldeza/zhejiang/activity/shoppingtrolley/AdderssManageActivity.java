@@ -183,7 +183,12 @@ public class AdderssManageActivity extends BaseActivity implements View.OnClickL
 				break;
 			case 2:
 				if (dataList != null) {
-					dataList = receive(httpResult);
+					// receive has reported bad data already; the list shown so far stays.
+					List<ReceiveAdderssBean> received = receive(httpResult);
+					if (received == null) {
+						break;
+					}
+					dataList = received;
 					if (dataList.size() == 0) {
 						 showShortMessage("暂无地址，请添加");
 					}
@@ -326,7 +331,7 @@ public class AdderssManageActivity extends BaseActivity implements View.OnClickL
 		@Override
 		protected String doInBackground(String... params) {
 			// If building or sending the request throws, result stays null. onPostExecute then
-			// fails to parse it and reports the failure a second time.
+			// fails to parse it and reports the failure.
 			String result  = null;
 			try {
 			JSONObject jsonStr = new JSONObject();
@@ -343,8 +348,6 @@ public class AdderssManageActivity extends BaseActivity implements View.OnClickL
 				result = HttpUtil.HttpPost(urlBuffer.toString(), contentStringBuffer.toString(), mContext);
 			} catch (Exception e) {
 				e.printStackTrace();
-				msgStr = "网络连接失败";
-				sendMsg(1);
 			}
 			return result;
 		}

@@ -27,6 +27,8 @@ public class ScanCashActivity extends BaseActivity {
 	private Button confirmBtn;
 	private SoundPool pool;
 	private int poolID;
+	// The stream that play started: pause and resume take it, not the sample's poolID.
+	private int streamID;
 
 	private GifView gifView = null;
 	
@@ -80,7 +82,7 @@ public class ScanCashActivity extends BaseActivity {
 					int status) {
 
 				// Volume 1 on both channels, priority 0, loop 0 (play once), rate 1.
-				pool.play(poolID, 1, 1, 0, 0, 1);
+				streamID = pool.play(poolID, 1, 1, 0, 0, 1);
 			}
 		});
 		
@@ -106,7 +108,7 @@ public class ScanCashActivity extends BaseActivity {
 			gifView.pauseGifAnimation();
 		}
 		if (pool != null) {
-			pool.pause(poolID);
+			pool.pause(streamID);
 		}
 	}
 	
@@ -116,6 +118,10 @@ public class ScanCashActivity extends BaseActivity {
 		if (gifView != null) {
 			// Restarts the animation that onPause paused.
 			gifView.restartGifAnimation();
+		}
+		if (pool != null) {
+			// Goes on with the sound that onPause paused.
+			pool.resume(streamID);
 		}
 	}
 

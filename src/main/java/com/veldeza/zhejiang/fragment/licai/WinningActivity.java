@@ -3,6 +3,7 @@ package com.veldeza.zhejiang.fragment.licai;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -31,6 +32,8 @@ public class WinningActivity extends BaseActivity {
 	private LinearLayout goodsLinearLayout;
 	private SoundPool pool;
 	private int poolID;
+	// The stream that play started: pause and resume take it, not the sample's poolID.
+	private int streamID;
 	
 	private GifView gifView = null;
 	private LinearLayout layout = null;
@@ -109,7 +112,7 @@ public class WinningActivity extends BaseActivity {
 			public void onLoadComplete(SoundPool soundPool, int sampleId,
 					int status) {
 
-				pool.play(poolID, 1, 1, 0, 0, 1);
+				streamID = pool.play(poolID, 1, 1, 0, 0, 1);
 			}
 		});
 		
@@ -134,7 +137,7 @@ public class WinningActivity extends BaseActivity {
 			gifView.pauseGifAnimation();
 		}
 		if (pool != null) {
-			pool.pause(poolID);
+			pool.pause(streamID);
 		}
 	}
 	
@@ -143,6 +146,10 @@ public class WinningActivity extends BaseActivity {
 		super.onResume();
 		if (gifView != null) {
 			gifView.restartGifAnimation();
+		}
+		if (pool != null) {
+			// Goes on with the sound that onPause paused.
+			pool.resume(streamID);
 		}
 	}
 	
@@ -189,7 +196,7 @@ public class WinningActivity extends BaseActivity {
 				// The accept page is addressed by the current phone number, the award name and the
 				// award ID, in that order.
 				scanRecordUrlBuffer.append("https://www.app-host.example").append("/licai/award.do?cmd=goToAccept&phone=")
-				.append(Constants.currentPhoneNumber).append("&award=").append(awardName).append("&id=").append(awardID);
+				.append(Constants.currentPhoneNumber).append("&award=").append(Uri.encode(awardName)).append("&id=").append(awardID);
 				winIntent.putExtra("titleContent", getString(R.string.title_award));
 				winIntent.putExtra("urlContent", scanRecordUrlBuffer.toString());
 				winIntent.putExtra("titleBackImageShow", true);

@@ -2,6 +2,7 @@ package com.veldeza.zhejiang.fragment.myinfo;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -68,7 +69,10 @@ public class CertificationNameActivity extends BaseActivity {
 		}
 		
 		// Page scripts see this object under the name "contact"; Contact declares no methods.
-		mWebView.addJavascriptInterface(new Contact(), "contact");
+		// Before 4.2 a page reaches every method of the bridge, getClass() too, through reflection.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new Contact(), "contact");
+		}
 		
 		// Every link the page follows loads inside this WebView; returning true marks the load as
 		// handled here.

@@ -172,10 +172,12 @@ public class ChangePhoneConfirmActivity extends BaseActivity implements View.OnC
 				codeEt.setFocusable(true);
 				codeEt.setFocusableInTouchMode(true);
 				codeEt.requestFocus();
-				content = new Smscontent(new Handler());
 				// The inbox observer is registered before the request, so an SMS that arrives
-				// fills codeEt through onChange.
-				getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, content);
+				// fills codeEt through onChange. There is one, removed in onDestroy.
+				if (content == null) {
+					content = new Smscontent(new Handler());
+					getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, content);
+				}
 				new Thread() {
 					public void run() {
 						Looper.prepare();
@@ -201,6 +203,8 @@ public class ChangePhoneConfirmActivity extends BaseActivity implements View.OnC
 								}
 							}
 						} catch (Exception e) {
+							showMsg = "获取验证码失败";
+							sendMsg(1);
 						}
 					};
 				}.start();
@@ -354,11 +358,21 @@ public class ChangePhoneConfirmActivity extends BaseActivity implements View.OnC
 			if (flag) {
 				MyAlertDialogUtil.allUseDialog(ChangePhoneConfirmActivity.this, "是否返回", "验证码短信可能略有延迟，确定取消并重新开始？",
 						"继续等待", "重新开始");
+				return true;// the dialog decides whether to leave
 			} else {
 				finish();
 			}
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTiemTimeCount.cancel();
+		if (content != null) {
+			getContentResolver().unregisterContentObserver(content);
+		}
 	}
 
 }

@@ -115,8 +115,8 @@ public class ChangePhoneNextActivity extends BaseActivity implements
 									.HttpsGet(urlBuffer.toString(),
 											ChangePhoneNextActivity.this);
 							if (resultString == null
-									|| resultString == "null"
-									|| resultString == "") {
+									|| resultString.equals("null")
+									|| resultString.equals("")) {
 								showMsg = "网络发生异常";
 								sendMsg(1);
 								return;
@@ -152,11 +152,12 @@ public class ChangePhoneNextActivity extends BaseActivity implements
 				showShortMessage("手机号码格式不正确");
 				return;
 			}
-			content = new Smscontent(new Handler());
-
-			// 注册短信变化监听
-			this.getContentResolver().registerContentObserver(
-					Uri.parse("content://sms/"), true, content);
+			// 注册短信变化监听 (one observer, removed in onDestroy)
+			if (content == null) {
+				content = new Smscontent(new Handler());
+				this.getContentResolver().registerContentObserver(
+						Uri.parse("content://sms/"), true, content);
+			}
 
 			new Thread() {
 				public void run() {
@@ -186,6 +187,8 @@ public class ChangePhoneNextActivity extends BaseActivity implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						showMsg = "网络发生异常";
+						sendMsg(1);
 					}
 				}
 
@@ -215,6 +218,10 @@ public class ChangePhoneNextActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mTiemTimeCount.cancel();
+		if (content != null) {
+			getContentResolver().unregisterContentObserver(content);
+		}
 	}
 
 	/**
@@ -310,6 +317,7 @@ public class ChangePhoneNextActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if(flag){
 				MyAlertDialogUtil.allUseDialog(ChangePhoneNextActivity.this,"是否返回", "验证码短信可能略有延迟，确定取消并重新开始？","继续等待","重新开始");
+				return true;// the dialog decides whether to leave
 			}else{
 				finish();
 			}

@@ -1,6 +1,7 @@
 package com.veldeza.zhejiang.fragment.myinfo;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -54,7 +55,10 @@ public class ExtractActivity extends BaseActivity {
 			mWebSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		}
 		// 向页面提供名为 contact 的 JS 接口
-		mWebView.addJavascriptInterface(new Contact(), "contact");
+		// Before 4.2 a page reaches every method of the bridge, getClass() too, through reflection.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new Contact(), "contact");
+		}
 		mWebView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);

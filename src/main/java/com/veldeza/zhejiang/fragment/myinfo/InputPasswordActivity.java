@@ -25,8 +25,9 @@ import com.veldeza.zhejiang.util.mySharedPreferences;
 import com.veldeza.zhejiang.view.dialog.LoadingDialog;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.net.URLEncoder;
 
 public class InputPasswordActivity extends BaseActivity implements View.OnClickListener {
 
@@ -125,14 +126,16 @@ public class InputPasswordActivity extends BaseActivity implements View.OnClickL
 					StringBuffer urlBuffer = new StringBuffer();
 					urlBuffer.append("https://service.example")
 					.append("/licai/utils.do?cmd=getSignMD5")
-					.append("&initStr=").append(initStr);
+					.append("&initStr=").append(URLEncoder.encode(initStr.toString(), "UTF-8"));
 					result = HttpUtil.HttpGet(urlBuffer.toString(),InputPasswordActivity.this);
 					Message message = handler.obtainMessage();
 					message.obj = result;
 					message.what = 1;
 					handler.sendMessage(message);
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					dialog.dismiss();
+					showShortMessage("网络连接失败");
 				}
 			}
 		}.start();
@@ -188,7 +191,7 @@ public class InputPasswordActivity extends BaseActivity implements View.OnClickL
 				StringBuffer urlBuffer = new StringBuffer();
 				urlBuffer.append("https://service.example")
 				.append("/licai/account.do?cmd=withDraw")
-				.append("&jInput=").append(initStr)
+				.append("&jInput=").append(URLEncoder.encode(initStr.toString(), "UTF-8"))
 				.append("&tocken=").append(mySharedPreferences.getTockenFromCache(InputPasswordActivity.this))
 				.append("&key=").append(key);
 				resultString = HttpUtil.HttpGet(urlBuffer.toString(),mContext);
@@ -233,8 +236,13 @@ public class InputPasswordActivity extends BaseActivity implements View.OnClickL
 				}else{
 					Toast.makeText(InputPasswordActivity.this, resultStr, Toast.LENGTH_LONG).show();
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
+				// A failed request leaves result null; it is reported like a reply that does not parse.
 				e.printStackTrace();
+				if(dialog!=null){
+					dialog.dismiss();
+				}
+				Toast.makeText(InputPasswordActivity.this, "网络连接失败", Toast.LENGTH_LONG).show();
 			}
 
 		}

@@ -24,6 +24,8 @@ import com.veldeza.zhejiang.view.dialog.LoadingDialog;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 /**
  * 个人信息完善页面(性别 地区 邮箱)
  *
@@ -181,6 +183,8 @@ public class PerfectMyInfoActivity extends BaseActivity implements
 						sendMsg(1);
 					}
 				} catch (Exception e) {
+					showMsg = "网络连接失败";
+					sendMsg(1);
 				}
 
 			};
@@ -306,7 +310,7 @@ public class PerfectMyInfoActivity extends BaseActivity implements
 
 						StringBuffer contentStringBuffer = new StringBuffer();
 						contentStringBuffer.append("&jMember=")
-								.append(jsonMember).append("&tocken=")
+								.append(URLEncoder.encode(jsonMember.toString(), "UTF-8")).append("&tocken=")
 								.append(mySharedPreferences
 								.getTockenFromCache(PerfectMyInfoActivity.this));
 						

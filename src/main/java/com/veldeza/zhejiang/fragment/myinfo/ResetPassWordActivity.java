@@ -25,6 +25,8 @@ import com.veldeza.zhejiang.view.dialog.LoadingDialog;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 /**
  * 修改密码页面
  */
@@ -146,8 +148,8 @@ public class ResetPassWordActivity extends BaseActivity implements
 								.append("&tocken=")
 								.append(mySharedPreferences
 										.getTockenFromCache(ResetPassWordActivity.this))
-								.append("&nPwd=").append(newPassword)
-								.append("&oPwd=").append(oldPassword);
+								.append("&nPwd=").append(URLEncoder.encode(newPassword, "UTF-8"))
+								.append("&oPwd=").append(URLEncoder.encode(oldPassword, "UTF-8"));
 
 						String resultString = HttpUtil.HttpPost(urlBuffer
 								.toString(), contentStringBuffer.toString(),ResetPassWordActivity.this);

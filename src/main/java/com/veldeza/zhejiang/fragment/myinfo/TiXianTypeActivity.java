@@ -125,6 +125,8 @@ public class TiXianTypeActivity extends BaseActivity implements View.OnClickList
 							sendMsg(1);
 						}							
 					}catch(Exception e){
+						msgStr = "网络连接失败";
+						sendMsg(1);
 					}
 				}
 			}.start();	
