@@ -20,8 +20,8 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.veldeza.zhejiang.R;
-import com.veldeza.zhejiang.scan.view.ViewfinderResultPointCallbac;
-import com.veldeza.zhejiang.scan.view.ViewfinderVie;
+import com.veldeza.zhejiang.scan.view.ViewfinderResultPointCallback;
+import com.veldeza.zhejiang.scan.view.ViewfinderView;
 import com.veldeza.zhejiang.ui.BaseActivity;
 import com.veldeza.zhejiang.util.Constants;
 import com.veldeza.zhejiang.util.MyAlertDialogUtil;
@@ -45,7 +45,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	private Camera camera;
 	private SurfaceHolder surfaceHolder;
 	private boolean hasSurface = false;
-	private ViewfinderVie viewfinderView;
+	private ViewfinderView viewfinderView;
 	/** Size of the preview frames, as the camera delivers them. **/
 	private int previewWidth;
 	private int previewHeight;
@@ -77,10 +77,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.camera);
 
-		viewfinderView = (ViewfinderVie) findViewById(R.id.viewfinder_view);
+		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		// The candidate points zxing finds while decoding are drawn over the preview.
 		hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK,
-				new ViewfinderResultPointCallbac(viewfinderView));
+				new ViewfinderResultPointCallback(viewfinderView));
 
 		surfaceHolder = ((SurfaceView) findViewById(R.id.preview_view)).getHolder();
 		surfaceHolder.addCallback(this);

@@ -18,7 +18,7 @@ import java.util.List;
  * square's border and a laser line sweeping down it, and marks the candidate points the decoder
  * reports.
  */
-public final class ViewfinderVie extends View {
+public final class ViewfinderView extends View {
 
 	/** Delay between two laser steps, in ms. **/
 	private static final long ANIMATION_DELAY = 30L;
@@ -44,7 +44,7 @@ public final class ViewfinderVie extends View {
 	private List<ResultPoint> possibleResultPoints = new ArrayList<ResultPoint>();
 	private List<ResultPoint> lastPossibleResultPoints = new ArrayList<ResultPoint>();
 
-	public ViewfinderVie(Context context, AttributeSet attrs) {
+	public ViewfinderView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		maskColor = getResources().getColor(R.color.viewfinder_mask);
 		frameColor = getResources().getColor(R.color.viewfinder_frame);

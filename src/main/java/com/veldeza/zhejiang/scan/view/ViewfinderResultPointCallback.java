@@ -6,11 +6,11 @@ import com.google.zxing.ResultPointCallback;
 /**
  * A ResultPointCallback to update the state of a ViewfinderView.
  */
-public final class ViewfinderResultPointCallbac implements ResultPointCallback {
+public final class ViewfinderResultPointCallback implements ResultPointCallback {
 
-  private final ViewfinderVie viewfinderView;
+  private final ViewfinderView viewfinderView;
 
-  public ViewfinderResultPointCallbac(ViewfinderVie viewfinderView) {
+  public ViewfinderResultPointCallback(ViewfinderView viewfinderView) {
     this.viewfinderView = viewfinderView;
   }
 
