@@ -91,9 +91,9 @@ public class ReceiveAdderssAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				Message msg = Message.obtain();
 				ReceiveAdderssAdapter.item = position;
-				// 4 marks an edit and 3 marks a delete (see the comments above each listener). In
-				// both cases msg.obj carries the row's bean.
-				msg.what = 4;
+				// handlerEdit marks an edit and handlerDel a delete (see the comments above each
+				// listener). In both cases msg.obj carries the row's bean.
+				msg.what = activity.handlerEdit;
 				msg.obj = bean;
 				activity.handler.sendMessage(msg);
 			}
@@ -105,7 +105,7 @@ public class ReceiveAdderssAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				Message msg = Message.obtain();
 				ReceiveAdderssAdapter.item = position;
-				msg.what = 3;
+				msg.what = activity.handlerDel;
 				msg.obj = bean;
 				activity.handler.sendMessage(msg);
 			}

@@ -219,8 +219,8 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				Message msg = Message.obtain();
-				// 1 marks removal of this single item. msg.obj is the bean to remove.
-				msg.what = 1;
+				// handlerDel marks removal of this single item. msg.obj is the bean to remove.
+				msg.what = activity.handlerDel;
 				msg.obj = bean;
 				activity.handler.sendMessage(msg);
 			}

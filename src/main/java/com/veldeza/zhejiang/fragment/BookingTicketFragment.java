@@ -67,7 +67,7 @@ public class BookingTicketFragment extends Fragment {
 				// logged out.
 				if("".equals(mySharedPreferences.getTockenFromCache(getActivity()))||"null".equals(mySharedPreferences.getTockenFromCache(getActivity()))||mySharedPreferences.getTockenFromCache(getActivity())==null)
 				{
-					Toast.makeText(getActivity(),R.string.first_login, 1).show();
+					Toast.makeText(getActivity(),R.string.first_login, Toast.LENGTH_LONG).show();
 				}else {
 					Intent intent=new Intent(getActivity(),ShoppingCarActivity.class);
 					startActivity(intent);

@@ -280,7 +280,7 @@ public class ResetNewPassWordActivity extends BaseActivity implements
 		  
 		   
 		  }      
-				if (Build.VERSION.SDK_INT < 14 && cursor != null) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH && cursor != null) {
 					cursor.close();
 				}
 		 }     

@@ -274,7 +274,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 	              codeEt.setText(getDynamicPassword(smsBody));
 	             
 	          }
-	    	  	if (Build.VERSION.SDK_INT < 14) {
+	    	  	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	       	 cursor.close();
 	          }
 	        }      

@@ -250,13 +250,13 @@ public class ChangePhoneConfirmActivity extends BaseActivity implements View.OnC
 					"address=? and read=?", new String[] { "106900000000000", "0" }, "_id desc");
 			if (cursor != null && cursor.getCount() > 0) {
 				ContentValues values = new ContentValues();
-				values.put("read", Integer.valueOf(1));
+				values.put("read", 1);
 				cursor.moveToNext();
 				int smsbodycolumn = cursor.getColumnIndex("body");
 				String smsBody = cursor.getString(smsbodycolumn);
 				codeEt.setText(getDynamicPassword(smsBody));
 			}
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				cursor.close();
 			}
 		}

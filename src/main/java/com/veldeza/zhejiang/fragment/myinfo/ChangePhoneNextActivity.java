@@ -279,7 +279,7 @@ public class ChangePhoneNextActivity extends BaseActivity implements
 				String smsBody = cursor.getString(smsbodycolumn);
 				codeEdit.setText(getDynamicPassword(smsBody));
 			}
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				cursor.close();
 			}
 		}
