@@ -36,7 +36,7 @@ public class TixianAdapter extends BaseAdapter {
 	private Handler handler;
 	
 	/**
-	 * dataList must be non-null here, because initDate iterates it. getCount alone would tolerate
+	 * dataList must be non-null here, because initData iterates it. getCount alone would tolerate
 	 * null.
 	 */
 	public TixianAdapter(TiXianActivity context,Handler handler,List<TixianBean> dataList) {
@@ -46,13 +46,14 @@ public class TixianAdapter extends BaseAdapter {
 		this.dataList = dataList;
 		isSelected = new HashMap<Integer, Boolean>();
 		numbers = new HashMap<Integer, Integer>();
-		initDate();
+		initData();
 	}
 	
 	//初始化
-	private void initDate(){  
+	private void initData(){  
 		// Keys are positions 0 to size-1. Every row starts unchecked with number 1. A row added to
-		// dataList later has no entry, and unboxing its null value in getView or reList throws.
+		// dataList later has no entry, and unboxing its null value in getView or getCheckedList
+		// throws.
 		for(int i=0; i<dataList.size();i++) {  
 			getIsSelected().put(i,false);
 			getNumbers().put(i, 1);  
@@ -129,21 +130,21 @@ public class TixianAdapter extends BaseAdapter {
 				holder.tiXianCheck.setChecked(TixianAdapter.getIsSelected().get(position));
 				
 				//点击一次checkbox,就传递给handler,用于处理界面UI相关的总金额
-				handler.sendMessage(handler.obtainMessage(10, reList()));
+				handler.sendMessage(handler.obtainMessage(10, getCheckedList()));
 			}
 		});
 	}
 	//重构分装后台提现红包的集合,将进行红包抵扣的集合封装起来
-		private List<TixianBean> reList() {
+		private List<TixianBean> getCheckedList() {
 			// Checked beans in list order. The list is empty when nothing is checked.
-			List<TixianBean> tmp = new ArrayList<TixianBean>();
+			List<TixianBean> checkedList = new ArrayList<TixianBean>();
 			for (int i = 0; i < dataList.size(); i++) {
 				if ((Boolean) getIsSelected().get(i)) {
 					TixianBean bean = dataList.get(i);
-					tmp.add(bean);
+					checkedList.add(bean);
 				}
 			}
-			return tmp;
+			return checkedList;
 		}
 
 

@@ -61,9 +61,9 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
 		// errors are swallowed.
 		String url = "";
 		try {
-			JSONObject jsonObjext = new JSONObject(customContentString);
-			if (!jsonObjext.isNull("url")) {
-			url = jsonObjext.getString("url");
+			JSONObject jsonObject = new JSONObject(customContentString);
+			if (!jsonObject.isNull("url")) {
+			url = jsonObject.getString("url");
 			}
 		} catch (Exception e) {
 		}

@@ -35,7 +35,7 @@ public class LocationApplication extends Application {
 	 * to this object.
 	 */
 	public static double mLatitude, mLongtitude;
-	private String rovince;
+	private String province;
 
 	@Override
 	public void onCreate() {
@@ -64,18 +64,18 @@ public class LocationApplication extends Application {
 			mLongtitude = location.getLongitude();
 			// When the province is null, mProvince keeps its old value, but latitude and longitude
 			// have already been updated.
-			rovince = location.getProvince();
-			if (rovince != null) {
+			province = location.getProvince();
+			if (province != null) {
 				// Keeps the last two characters, e.g. "ABC" gives "BC". A name shorter than two
 				// characters throws StringIndexOutOfBoundsException.
-				mProvince = rovince.substring(rovince.length() - 2,
-						rovince.length());
+				mProvince = province.substring(province.length() - 2,
+						province.length());
 				if (location.getLocType() == BDLocation.TypeGpsLocation) {
 					mLatitude = location.getLatitude();
 					mLongtitude = location.getLongitude();
-					rovince = location.getProvince();
-					mProvince = rovince.substring(rovince.length() - 2,
-							rovince.length());
+					province = location.getProvince();
+					mProvince = province.substring(province.length() - 2,
+							province.length());
 
 				} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 					mLatitude = location.getLatitude();
@@ -83,9 +83,9 @@ public class LocationApplication extends Application {
 					// For network fixes, the two-character result above is replaced by the name
 					// minus its last character, e.g. "ABC" gives "AB". A GPS fix recomputes the
 					// same two-character value.
-					rovince = location.getProvince();
+					province = location.getProvince();
 					// 网络定位时去掉最后一个字
-					mProvince = rovince.substring(0, rovince.length() - 1);
+					mProvince = province.substring(0, province.length() - 1);
 				}
 				// The value is shown only if mLocationResult has been attached.
 				logMsg(mProvince);

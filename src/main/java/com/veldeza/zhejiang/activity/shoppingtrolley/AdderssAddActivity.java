@@ -146,16 +146,16 @@ public class AdderssAddActivity extends BaseActivity implements OnClickListener 
 							sendMsg(1);
 							return;
 						}
-						JSONObject json2 = new JSONObject(result);
-						String stasus = json2.getString("status");
-						String result1 = json2.getString("result");
+						JSONObject resultJson = new JSONObject(result);
+						String stasus = resultJson.getString("status");
+						String resultStr = resultJson.getString("result");
 						// Both branches show the server's result text; status "0" also closes the
 						// screen. A missing key throws and falls to the generic failure message.
 						if ("0".equals(stasus)) {
-							msgStr = result1;
+							msgStr = resultStr;
 							sendMsg(2);
 						} else {
-							msgStr = result1;
+							msgStr = resultStr;
 							sendMsg(1);
 						}
 					} catch (Exception e) {

@@ -116,16 +116,15 @@ public class AdderssManageActivity extends BaseActivity implements View.OnClickL
 					if (result !=null && !result.equals("null") && !result.equals("")){
 						JSONObject jsonStr = new JSONObject(result);
 						String stasus = jsonStr.getString("status");
-						// This local shadows the field. The field is assigned explicitly below.
-						String httpResult = jsonStr.getString("result");
+						String resultStr = jsonStr.getString("result");
 						
 						if ("0".equals(stasus)) {
 							// The raw JSON array text is kept and parsed later on the UI thread,
 							// in handleMessage.
-							AdderssManageActivity.this.httpResult = httpResult;
+							httpResult = resultStr;
 							sendMsg(2);
 						}else {
-							AdderssManageActivity.this.msgStr  = httpResult;
+							msgStr = resultStr;
 							sendMsg(1);
 						}
 					} else {

@@ -366,22 +366,21 @@ public class ShoppingCarActivity extends BaseActivity implements OnClickListener
                             if (dataList.size() != 0) {
                                 JSONArray jsonlist = new JSONArray();
                                 for (int i = 0; i < dataList.size(); i++) {
-                                    JSONObject param0 = new JSONObject();
-                                    param0.put("cartID", dataList.get(i).getCartID());
-                                    param0.put("memberID", dataList.get(i).getMemberID());
-                                    param0.put("gameID", dataList.get(i).getGameID());
+                                    JSONObject detailJson = new JSONObject();
+                                    detailJson.put("cartID", dataList.get(i).getCartID());
+                                    detailJson.put("memberID", dataList.get(i).getMemberID());
+                                    detailJson.put("gameID", dataList.get(i).getGameID());
                                     // price, weight and mount must be numeric strings. One bad row
                                     // throws and cancels the whole submit.
-                                    param0.put("price", Double.parseDouble(dataList.get(i).getPrice()));
-                                    param0.put("weight", Double.parseDouble(dataList.get(i).getWeight()));
-                                    param0.put("mount", Double.parseDouble(dataList.get(i).getSum()));
-                                    String LotteryName_legal;
-                                    LotteryName_legal = dataList.get(i).getLotteryName();
+                                    detailJson.put("price", Double.parseDouble(dataList.get(i).getPrice()));
+                                    detailJson.put("weight", Double.parseDouble(dataList.get(i).getWeight()));
+                                    detailJson.put("mount", Double.parseDouble(dataList.get(i).getSum()));
+                                    String lotteryName = dataList.get(i).getLotteryName();
                                     // The name is URL-encoded twice, so the server must decode it
                                     // twice. For example, "a b" becomes "a+b" and then "a%2Bb".
-                                    LotteryName_legal = URLEncoder.encode(URLEncoder.encode(LotteryName_legal, "UTF-8"), "UTF-8");
-                                    param0.put("name", LotteryName_legal);
-                                    jsonlist.put(param0);
+                                    lotteryName = URLEncoder.encode(URLEncoder.encode(lotteryName, "UTF-8"), "UTF-8");
+                                    detailJson.put("name", lotteryName);
+                                    jsonlist.put(detailJson);
                                 }
                                 JSONObject jsonStr = new JSONObject();
                                 // The main record takes its cartID from the first entry only.

@@ -238,10 +238,9 @@ public class ChangePhoneNextActivity extends BaseActivity implements
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			boolean codeEmpty = codeEdit.getText().length() > 0;
-			boolean isEnabled = codeEmpty;
+			boolean hasCode = codeEdit.getText().length() > 0;
 
-			if (isEnabled) {
+			if (hasCode) {
 				confirmBtn.setTextColor(Color.WHITE);
 				confirmBtn.setEnabled(true);
 			} else {
