@@ -149,7 +149,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 		});
 		
 		//设置商品总价
-		holder.amountText.setText(new StringBuilder(String.valueOf(Integer.valueOf(price)*Integer.valueOf(sum))).toString());
+		holder.amountText.setText(String.valueOf(Integer.valueOf(price)*Integer.valueOf(sum)));
 		
 		//商品数量减少的点击事件
 		holder.minusText.setOnClickListener(new View.OnClickListener() {
@@ -161,8 +161,8 @@ public class ShoppingCarAdapter extends BaseAdapter {
 				int i = Integer.valueOf(sum);
 				if(i > 1) {
 					// With price 3 and sum 4, the amount becomes 9 and the sum becomes 3.
-					bean.setAmount(new StringBuilder(String.valueOf(Integer.valueOf(price)*(Integer.valueOf(sum)-1))).toString());
-					bean.setSum(new StringBuilder(String.valueOf(Integer.valueOf(sum)-1)).toString());
+					bean.setAmount(String.valueOf(Integer.valueOf(price)*(Integer.valueOf(sum)-1)));
+					bean.setSum(String.valueOf(Integer.valueOf(sum)-1));
 					dataList.set(position, bean); //重新设置list中的bean
 					updateSetChanged(dataList);
 				}
@@ -177,8 +177,8 @@ public class ShoppingCarAdapter extends BaseAdapter {
 				int i = Integer.valueOf(sum);
 				// Only counts above 0 are raised. Price 3 and sum 4 give amount 15 and sum 5.
 				if(i > 0) {
-					bean.setAmount(new StringBuilder(String.valueOf(Integer.valueOf(price)*(Integer.valueOf(sum)+1))).toString());
-					bean.setSum(new StringBuilder(String.valueOf(Integer.valueOf(sum)+1)).toString());
+					bean.setAmount(String.valueOf(Integer.valueOf(price)*(Integer.valueOf(sum)+1)));
+					bean.setSum(String.valueOf(Integer.valueOf(sum)+1));
 					dataList.set(position, bean); //重新设置list中的bean
 					updateSetChanged(dataList);
 				}
@@ -192,7 +192,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 		try{
 			for(int i = 0 ; i < dataList.size() ; i++){
 				int s = Integer.valueOf(dataList.get(i).getPrice());
-				int sinPrice = Integer.valueOf(String.valueOf(Integer.valueOf(dataList.get(i).getSum())*s));
+				int sinPrice = Integer.valueOf(dataList.get(i).getSum())*s;
 				lumpsum += sinPrice ;
 			}
 		}

@@ -96,7 +96,7 @@ public class TixianAdapter extends BaseAdapter {
 		init(holder,position);
 		
 		//根据isSelected来设置checkbox的选中状况
-		if ((Boolean) getIsSelected().get(position)) {
+		if (getIsSelected().get(position)) {
 			holder.tiXianCheck.setChecked(true);
 		}
 		else {
@@ -139,7 +139,7 @@ public class TixianAdapter extends BaseAdapter {
 			// Checked beans in list order. The list is empty when nothing is checked.
 			List<TixianBean> checkedList = new ArrayList<TixianBean>();
 			for (int i = 0; i < dataList.size(); i++) {
-				if ((Boolean) getIsSelected().get(i)) {
+				if (getIsSelected().get(i)) {
 					TixianBean bean = dataList.get(i);
 					checkedList.add(bean);
 				}

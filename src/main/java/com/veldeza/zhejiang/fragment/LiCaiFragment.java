@@ -83,7 +83,7 @@ public class LiCaiFragment extends Fragment implements ViewPager.OnPageChangeLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mainLayout = (View) inflater.inflate(R.layout.fragment_licai,
+		View mainLayout = inflater.inflate(R.layout.fragment_licai,
 				container, false);
 
 		return mainLayout;

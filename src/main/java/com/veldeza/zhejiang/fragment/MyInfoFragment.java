@@ -208,10 +208,6 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener {
 							.append("&memberID=")
 							.append(mySharedPreferences
 									.getMemberIDFromCache(getActivity()));
-					StringBuffer sb = new StringBuffer();
-					sb.append("&memberID=")
-							.append(mySharedPreferences
-									.getMemberIDFromCache(getActivity()));
 					String resultString = HttpUtil.HttpsGet(
 							urlBuffer.toString(), getActivity());
 					JSONObject jsonString = new JSONObject(resultString);
@@ -250,13 +246,6 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener {
 							.append("https://www.lottery-api.example")
 							.append("/licai/account.do?cmd=tradeSum")
 							.append("&memberID=")
-							.append(mySharedPreferences
-									.getMemberIDFromCache(getActivity()))
-							.append("&tocken=")
-							.append(mySharedPreferences
-									.getTockenFromCache(getActivity()));
-					StringBuffer sb = new StringBuffer();
-					sb.append("&memberID=")
 							.append(mySharedPreferences
 									.getMemberIDFromCache(getActivity()))
 							.append("&tocken=")
@@ -506,10 +495,6 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener {
 					.append("https://www.lottery-api.example")
 					.append("/licai/Update?")
 					.append("versionNo=")
-					.append(Constants.getCurrentVersionCode(getActivity()))
-					.append("&type=0");
-			StringBuffer sb = new StringBuffer();
-			sb.append("versionNo=")
 					.append(Constants.getCurrentVersionCode(getActivity()))
 					.append("&type=0");
 			// Stays null when the request throws, which makes onPostExecute show the network error

@@ -47,10 +47,8 @@ public class BaseActivity extends Activity {
 	}
 
 	protected String getTrimText(TextView view) {
-		String text = view.getText().toString();
 		// An all-blank field gives "".
-		text = text.trim();
-		return text;
+		return view.getText().toString().trim();
 	}
 
 	/**

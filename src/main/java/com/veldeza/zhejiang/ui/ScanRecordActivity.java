@@ -7,7 +7,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -30,7 +29,7 @@ public class ScanRecordActivity extends BaseActivity {
 		setContentView(R.layout.activity_scan_record);
 		
 		((TextView)findViewById(R.id.titleTextID)).setText(R.string.title_record);
-		((ImageView)findViewById(R.id.titleBackImageID)).setVisibility(View.VISIBLE);
+		findViewById(R.id.titleBackImageID).setVisibility(View.VISIBLE);
 		LinearLayout mLeftLayout = (LinearLayout)findViewById(R.id.titleLeftLayoutID);
 		mLeftLayout.setClickable(true);
 		mLeftLayout.setOnClickListener(new View.OnClickListener() {

@@ -305,7 +305,7 @@ public class SubmitFormActivity extends BaseActivity implements View.OnClickList
 							// non-numeric total throws, and the catch below reports a failed
 							// submit.
 							String sumPrice = format.format(new BigDecimal(totalAmount));
-							jsonStr.put("sumPrice", sumPrice+"");
+							jsonStr.put("sumPrice", sumPrice);
 							// Weight is always sent as 0.
 							jsonStr.put("sumWeight", 0);
 							jsonStr.put("sendType", peisongWay);
@@ -328,10 +328,6 @@ public class SubmitFormActivity extends BaseActivity implements View.OnClickList
 							.append("&jOrderDetail=").append(jsonlist)
 							.append("&tocken=").append(mySharedPreferences.getTockenFromCache(SubmitFormActivity.this));
 							
-							StringBuffer contentStringBuffer = new StringBuffer();
-				    		contentStringBuffer.append("&jOrderMain=").append(jsonStr)
-				    		.append("&jOrderDetail=").append(jsonlist)
-							.append("&tocken=").append(mySharedPreferences.getTockenFromCache(SubmitFormActivity.this));
 						   String resultString = HttpUtil.HttpsGet(urlBuffer.toString(),SubmitFormActivity.this);
 						   // A null result, an empty result and the literal text "null" all count
 						   // as a failed submit.

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veldeza.zhejiang.R;
@@ -108,10 +107,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		threeIv = (ImageView) findViewById(R.id.main_three_iv);
 		fourIv = (ImageView) findViewById(R.id.main_four_iv);
 
-		bookingView = (RelativeLayout) findViewById(R.id.main_one_layout);
-		licaiView = (RelativeLayout) findViewById(R.id.main_two_layout);
-		newsView = (RelativeLayout) findViewById(R.id.main_three_layout);
-		infoView = (RelativeLayout) findViewById(R.id.main_four_layout);
+		bookingView = findViewById(R.id.main_one_layout);
+		licaiView = findViewById(R.id.main_two_layout);
+		newsView = findViewById(R.id.main_three_layout);
+		infoView = findViewById(R.id.main_four_layout);
 
 		bookingView.setOnClickListener(this);
 		licaiView.setOnClickListener(this);

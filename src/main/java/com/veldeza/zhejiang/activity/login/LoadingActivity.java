@@ -174,9 +174,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 					currentVersionCode);
 			mySharedPreferences.saveAppShowHelpLeadFlags(context, true);
 		}
-		boolean isFirestLunch = mySharedPreferences
-				.getAppShowHelpLeadFlags(context);
-		return isFirestLunch;
+		return mySharedPreferences.getAppShowHelpLeadFlags(context);
 	}
 
 	// 屏蔽后退按钮

@@ -60,8 +60,6 @@ public class LoginActivity extends BaseActivity{
 
         LocationApplication.getInstance().addActivity(this);
 
-        getIntent();
-
         TextView mTitleTextViewText = (TextView) findViewById(R.id.titleTextID);
         mTitleTextViewText.setText("登录");
 

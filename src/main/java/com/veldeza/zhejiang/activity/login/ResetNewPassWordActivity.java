@@ -163,9 +163,6 @@ public class ResetNewPassWordActivity extends BaseActivity implements
 						StringBuffer urlBuffer = new StringBuffer();
 						urlBuffer.append("https://www.app-server.example").append("/licai/app.do?cmd=validBatch").append("&phone=").append(resetPhone)
 								.append("&bNum=").append(URLEncoder.encode(yanzhengCode, "UTF-8"));
-						StringBuffer paramBuffer = new StringBuffer();
-						paramBuffer.append("&phone=").append(resetPhone).append("&bNum=")
-								.append(yanzhengCode);
 
 						String resultString = HttpUtil
 								.HttpsGet(urlBuffer.toString(), ResetNewPassWordActivity.this);
@@ -218,8 +215,6 @@ public class ResetNewPassWordActivity extends BaseActivity implements
 						try {
 							StringBuffer urlBuffer = new StringBuffer();
 							urlBuffer.append("https://www.app-server.example").append("/licai/app.do?cmd=sendBatch").append("&phone=").append(resetPhone);
-							StringBuffer paramBuffer = new StringBuffer();
-							paramBuffer.append("&phone=").append(resetPhone);
 
 							String resultString = HttpUtil.HttpsGet(urlBuffer
 									.toString(), ResetNewPassWordActivity.this);

@@ -129,10 +129,6 @@ public class ResetPasswordConfirmActivity extends BaseActivity implements
 									.append("&phone=").append(phone)
 									.append("&nPwd=").append(URLEncoder.encode(newPassword, "UTF-8"))
 									.append("&rPwd=").append(URLEncoder.encode(confirmPassword, "UTF-8"));
-							StringBuffer paramBuffer = new StringBuffer();
-							paramBuffer.append("&phone=").append(phone)
-									.append("&nPwd=").append(newPassword)
-									.append("&rPwd=").append(confirmPassword);
 							String resultString = HttpUtil.HttpsGet(
 									urlBuffer.toString(),
 									ResetPasswordConfirmActivity.this);

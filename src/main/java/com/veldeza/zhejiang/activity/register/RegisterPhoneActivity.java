@@ -21,7 +21,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -57,7 +56,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_phone);
 		((TextView)findViewById(R.id.titleTextID)).setText(R.string.receive_sms);
-		((ImageView)findViewById(R.id.titleBackImageID)).setVisibility(View.VISIBLE);
+		findViewById(R.id.titleBackImageID).setVisibility(View.VISIBLE);
 		LinearLayout mLeftLayout=(LinearLayout)findViewById(R.id.titleLeftLayoutID);//左边返回键,关闭当前activity
 		mLeftLayout.setClickable(true);
 		mLeftLayout.setOnClickListener(new View.OnClickListener()
@@ -120,9 +119,6 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 					urlBuffer.append("https://www.app-server.example").append("/licai/app.do?cmd=goToJoin")
 							 .append("&phone=").append(phoneNumber)
 							 .append("&bNum=").append(yanzhengCode);
-					StringBuffer param = new StringBuffer();
-					param.append("&phone=").append(phoneNumber)
-					.append("&bNum=").append(yanzhengCode);
 					 String resultString=HttpUtil.HttpsGet(urlBuffer.toString(),RegisterPhoneActivity.this);
 					 if (resultString==null)
 					 {
@@ -170,8 +166,6 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 						StringBuffer urlBuffer = new StringBuffer();
 						urlBuffer.append("https://www.app-server.example").append("/licai/app.do?cmd=joinBatch")
 								 .append("&phone=").append(phoneNumber);
-						StringBuffer param = new StringBuffer();
-						param.append("&phone=").append(phoneNumber);
 						String resultString = HttpUtil.HttpsGet(urlBuffer.toString(),RegisterPhoneActivity.this);
 						if (resultString==null)
 						 {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -53,8 +52,7 @@ public class AdderssAddActivity extends BaseActivity implements OnClickListener 
 	private void init() {
 		((TextView) findViewById(R.id.titleTextID))
 				.setText(R.string.add_receive_adderss);
-		((ImageView) findViewById(R.id.titleBackImageID))
-				.setVisibility(View.VISIBLE);
+		findViewById(R.id.titleBackImageID).setVisibility(View.VISIBLE);
 		LinearLayout leftLayout = (LinearLayout) findViewById(R.id.titleLeftLayoutID);
 		leftLayout.setClickable(true);
 		leftLayout.setOnClickListener(new OnClickListener() {

@@ -129,7 +129,7 @@ public class AdderssManageActivity extends BaseActivity implements View.OnClickL
 						}
 					} else {
 						
-						AdderssManageActivity.this.msgStr  = "网络连接失败";
+						msgStr = "网络连接失败";
 						sendMsg(1);
 					}
 				} catch (Exception e) {

@@ -185,7 +185,7 @@ public class ShoppingCarActivity extends BaseActivity implements OnClickListener
      */
     Handler myHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             // Every message dismisses the shared loading dialog before it is handled. So each
             // background path must end by sending exactly one message, or the dialog stays up.
             if (dialog != null) {
@@ -198,7 +198,6 @@ public class ShoppingCarActivity extends BaseActivity implements OnClickListener
                 case HANDLER_INIT_DATA:
                     // receive() already reports a parse failure and returns null.
                     if (dataList != null) {
-                        // receive() already reports a parse failure and returns null
                         List<ShoppingCarBean> received = receive(httpResult);
                         if (received == null) {
                             break;
@@ -293,7 +292,7 @@ public class ShoppingCarActivity extends BaseActivity implements OnClickListener
      */
     public Handler handler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case handlerDel:
                     bean = (ShoppingCarBean) msg.obj;
@@ -394,7 +393,7 @@ public class ShoppingCarActivity extends BaseActivity implements OnClickListener
                                 // network error. The result is formatted to two places with
                                 // half-even rounding: "12.5" gives "12.50" and "1.005" gives
                                 // "1.00".
-                                String s = df.format(new BigDecimal(totalAmount));;
+                                String s = df.format(new BigDecimal(totalAmount));
                                 jsonStr.put("sumPrice", s);
                                 StringBuffer urlBuffer = new StringBuffer();
                                 urlBuffer.append("https://www.cartservice.example").append("/licai/cart.do?cmd=cartSubmit");
@@ -572,8 +571,7 @@ public class ShoppingCarActivity extends BaseActivity implements OnClickListener
                 ).append("/licai/cart.do?cmd=delOneTick");
                 StringBuffer contentStringBuffer = new StringBuffer();
                 contentStringBuffer.append("&jInput=").append(jsonStr).append("&tocken=").append(mySharedPreferences.getTockenFromCache(ShoppingCarActivity.this));
-                String s = HttpUtil.HttpPost(urlBuffer.toString(), contentStringBuffer.toString(), ShoppingCarActivity.this);
-                return s;
+                return HttpUtil.HttpPost(urlBuffer.toString(), contentStringBuffer.toString(), ShoppingCarActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
                 msgStr = "网络连接失败";

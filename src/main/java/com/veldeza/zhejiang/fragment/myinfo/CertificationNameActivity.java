@@ -9,7 +9,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -28,8 +27,8 @@ public class CertificationNameActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_certification_name);
 		
-		((ImageView)(findViewById(R.id.titleBackImageID))).setVisibility(View.VISIBLE);
-		((TextView)(findViewById(R.id.titleTextID))).setText(R.string.certification_name);
+		findViewById(R.id.titleBackImageID).setVisibility(View.VISIBLE);
+		((TextView) findViewById(R.id.titleTextID)).setText(R.string.certification_name);
 		
 		LinearLayout mLeftLayout=(LinearLayout) findViewById(R.id.titleLeftLayoutID);
 		mLeftLayout.setClickable(true);

@@ -20,7 +20,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -65,8 +64,8 @@ public class ChangePhoneConfirmActivity extends BaseActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_phone_new_number);
-		((TextView)(findViewById(R.id.titleTextID))).setText(R.string.reset_phone);
-		((ImageView) findViewById(R.id.titleBackImageID)).setVisibility(View.VISIBLE);
+		((TextView) findViewById(R.id.titleTextID)).setText(R.string.reset_phone);
+		findViewById(R.id.titleBackImageID).setVisibility(View.VISIBLE);
 		LinearLayout mLeftLayout = (LinearLayout) findViewById(R.id.titleLeftLayoutID);
 		mLeftLayout.setClickable(true);
 		mLeftLayout.setOnClickListener(new View.OnClickListener() {
@@ -123,12 +122,6 @@ public class ChangePhoneConfirmActivity extends BaseActivity implements View.OnC
 							.append("&nNum=").append(phone)
 							.append("&bNum=").append(yanzhengCode);
 							
-							StringBuffer paramBuffer = new StringBuffer();
-							paramBuffer
-							.append("&memberID=").append(mySharedPreferences.getMemberIDFromCache(ChangePhoneConfirmActivity.this))
-							.append("&tocken=").append(mySharedPreferences.getTockenFromCache(ChangePhoneConfirmActivity.this))
-							.append("&nNum=").append(phone)
-							.append("&bNum=").append(yanzhengCode);
 							
 							String resultString = HttpUtil.HttpsGet(urlBuffer.toString(), ChangePhoneConfirmActivity.this);
 							// null, the literal text "null" and an empty reply all count as a
@@ -185,8 +178,6 @@ public class ChangePhoneConfirmActivity extends BaseActivity implements View.OnC
 							StringBuffer urlBuffer = new StringBuffer();
 							urlBuffer.append("https://www.lottery-app.example").append("/licai/app.do?cmd=sendBatch").append("&phone=")
 									.append(phone);
-							StringBuffer paramBuffer = new StringBuffer();
-							paramBuffer.append("&phone=").append(phone);
 							String resultString = HttpUtil.HttpsGet(urlBuffer.toString(),ChangePhoneConfirmActivity.this);
 
 							if (resultString == null) {

@@ -108,9 +108,6 @@ public class ChangePhoneNextActivity extends BaseActivity implements
 									.append("/licai/app.do?cmd=validBatch")
 									.append("&phone=").append(phoneNumber)
 									.append("&bNum=").append(yanzhengCode);
-							StringBuffer md5Str = new StringBuffer();
-							md5Str.append("&phone=").append(phoneNumber)
-									.append("&bNum=").append(yanzhengCode);
 							String resultString = HttpUtil
 									.HttpsGet(urlBuffer.toString(),
 											ChangePhoneNextActivity.this);
@@ -168,8 +165,6 @@ public class ChangePhoneNextActivity extends BaseActivity implements
 								.append("https://www.lottery-service.example")
 								.append("/licai/app.do?cmd=sendBatch")
 								.append("&phone=").append(phoneNumber);
-						StringBuffer md5Str = new StringBuffer();
-						md5Str.append("&phone=").append(phoneNumber);
 						String resultString = HttpUtil.HttpsGet(
 								urlBuffer.toString(),
 								ChangePhoneNextActivity.this);

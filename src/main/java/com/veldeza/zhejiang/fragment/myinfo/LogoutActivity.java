@@ -111,9 +111,6 @@ public class LogoutActivity extends BaseActivity implements View.OnClickListener
 										.append("&memberID=").append(mySharedPreferences.getMemberIDFromCache(LogoutActivity.this))
 										.append("&tocken=").append(mySharedPreferences.getTockenFromCache(LogoutActivity.this));
 
-										StringBuffer jsonStrBuffer = new StringBuffer();
-										jsonStrBuffer.append("&memberID=").append(mySharedPreferences.getMemberIDFromCache(LogoutActivity.this))
-										.append("&tocken=").append(mySharedPreferences.getTockenFromCache(LogoutActivity.this));
 										String resultString = HttpUtil.HttpsGet(urlBuffer.toString(),LogoutActivity.this);
 										if (null != resultString && !resultString.equals("null") && !resultString.equals("")) {
 											JSONObject jsonString = new JSONObject(resultString);

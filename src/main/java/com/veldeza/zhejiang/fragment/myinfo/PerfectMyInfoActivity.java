@@ -159,10 +159,6 @@ public class PerfectMyInfoActivity extends BaseActivity implements
 							.append("&memberID=")
 							.append(mySharedPreferences
 									.getMemberIDFromCache(PerfectMyInfoActivity.this));
-					StringBuffer contentStringBuffer = new StringBuffer();
-					contentStringBuffer.append("&memberID=")
-							.append(mySharedPreferences
-									.getMemberIDFromCache(PerfectMyInfoActivity.this));
 					String resultString = HttpUtil
 							.HttpsGet(urlBuffer.toString(),PerfectMyInfoActivity.this);
 					JSONObject jsonString = new JSONObject(resultString);

@@ -37,7 +37,7 @@ public class LoadingDialog extends Dialog {
 
     @Override
     protected void onStop() {
-        ((ImageView) findViewById(R.id.iv_route)).clearAnimation();
+        findViewById(R.id.iv_route).clearAnimation();
         super.onStop();
     }
 }
