@@ -2,7 +2,7 @@
  * Stands in for the lottery app's backend: the one server behind the https hosts www.app-backend.example,
  * www.service.example, www.lottery.example and the others that stubs/backend/hosts lists. It keeps members,
  * SMS codes, sessions, addresses, carts, orders, scans, bonuses and withdrawals in memory, seeded from
- * data.json, and computes every reply from that state and the request (spec: /work/shared/backend.md).
+ * data.json, and computes every reply from that state and the request.
  * JSON endpoints and plain-text endpoints are here; the HTML pages and ticket images are in Pages.java.
  * Start: stubs/backend/run.sh (args: data file, keystore; listens on 127.0.0.1:443).
  */

@@ -50,7 +50,7 @@ import java.nio.file.Paths;
 
 /**
  * The account jobs from my info: login, register, forgot password, the my info page, perfect my
- * info, change password, change phone and logout (jobs 4 to 11), each with the rules it rests on.
+ * info, change password, change phone and logout, each with the rules it rests on.
  */
 public class AccountTest extends AppTestBase {
     private static final String SHORT = "12345";

@@ -48,8 +48,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The main screen and what hangs off it: update check (job 2), tabs (3), my info's web screens
- * (14), push (26) and the screens no caller starts (27).
+ * The main screen and what hangs off it: update check, tabs, my info's web screens,
+ * push and the screens no caller starts.
  */
 public class MainScreenTest extends AppTestBase {
     private static final String NEWS = "https://www.app-host.example/licai/news.do?cmd=view";

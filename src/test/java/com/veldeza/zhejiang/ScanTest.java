@@ -36,13 +36,13 @@ import java.time.Duration;
 
 /**
  * The activity tab and the QR scanner: banner and join count, join, cash and award scans, the
- * winning screen, the record pages, and the scan from my info. Jobs 15 to 20. Each ticket of the
+ * winning screen, the record pages, and the scan from my info. Each ticket of the
  * stand-in's data file scans once: restart the stand-in before running this class again.
  */
 public class ScanTest extends AppTestBase {
 
     /**
-     * Job 15: the banner pages with a dot each, swiped by finger both ways from a fresh tab, and
+     * The banner pages with a dot each, swiped by finger both ways from a fresh tab, and
      * the member's join count from frequeSum.
      */
     @Test
@@ -63,7 +63,7 @@ public class ScanTest extends AppTestBase {
         assertTrue(dots.getChildAt(1).isEnabled());
     }
 
-    /** Job 16: a join ticket → success dialog and count + 1; continue → an unknown one fails. */
+    /** A join ticket → success dialog and count + 1; continue → an unknown one fails. */
     @Test
     public void joinScan() {
         MainActivity main = activityTabAfterJoin("ZJ-JOIN-0003");
@@ -84,7 +84,7 @@ public class ScanTest extends AppTestBase {
         assertEquals("2", text(main, R.id.countText));
     }
 
-    /** Job 17: a cash ticket → ScanCashActivity with grade and money; scanned again → refused. */
+    /** A cash ticket → ScanCashActivity with grade and money; scanned again → refused. */
     @Test
     public void cashScan() {
         MainActivity main = activityTab(registeredPhone());
@@ -101,7 +101,7 @@ public class ScanTest extends AppTestBase {
         assertEquals("该彩票已兑奖", text(resultDialog(), R.id.scanResultContentID));
     }
 
-    /** Jobs 16 and 18: award tickets open WinningActivity, goods or money; each way out. */
+    /** Award tickets open WinningActivity, goods or money; each way out. */
     @Test
     public void winning() {
         String phone = registeredPhone();
@@ -129,7 +129,7 @@ public class ScanTest extends AppTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Job 19: history, promotions and awards pages of the logged-in phone. */
+    /** History, promotions and awards pages of the logged-in phone. */
     @Test
     public void records() {
         String phone = registeredPhone();
@@ -163,7 +163,7 @@ public class ScanTest extends AppTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Job 20: the scanner started from my info shows the text itself, then closes. */
+    /** The scanner started from my info shows the text itself, then closes. */
     @Test
     public void scanFromMyInfo() {
         MainActivity main = launch();

@@ -49,14 +49,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The shop and news tabs, the cart, the order and the addresses: jobs 21 to 25. */
+/** The shop and news tabs, the cart, the order and the addresses. */
 @Config(shadows = ShopTest.ShadowRegisteredReceiver.class)
 public class ShopTest extends AppTestBase {
     private static final String SHOP = "https://www.lottery.example/licai/view.do?cmd=index";
     private static final String NEWS = "https://www.app-host.example/licai/news.do?cmd=view";
     private static final String EMPTY_CART = "购物车空空如野，快去选票吧";
 
-    /** Job 21; logged out, the shop's cart button asks to log in first. */
+    /** Logged out, the shop's cart button asks to log in first. */
     @Test
     public void shopTab() {
         MainActivity main = launch();
@@ -81,7 +81,7 @@ public class ShopTest extends AppTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Job 22. */
+    /** The news tab. */
     @Test
     public void newsTab() {
         MainActivity main = launch();
@@ -99,7 +99,7 @@ public class ShopTest extends AppTestBase {
     }
 
     /**
-     * Job 23, from an empty cart to one with images, counts, a deleted row, a submit and a clear;
+     * From an empty cart to one with images, counts, a deleted row, a submit and a clear;
      * then a cart whose only row is deleted.
      */
     @Test
@@ -161,7 +161,7 @@ public class ShopTest extends AppTestBase {
         assertEquals("0", text(single, R.id.total_amount_text));
     }
 
-    /** Job 24: each missing choice has its toast, the address comes from the address list. */
+    /** Each missing choice has its toast, the address comes from the address list. */
     @Test
     public void order() throws Exception {
         MainActivity main = loginAs(registeredPhone());
@@ -208,7 +208,7 @@ public class ShopTest extends AppTestBase {
         assertEquals(1, orders.split("<tr><td>", -1).length - 1);
     }
 
-    /** Job 25: the list, a new address, its edit and its delete after a cancelled one. */
+    /** The address list, a new address, its edit and its delete after a cancelled one. */
     @Test
     public void addresses() {
         MainActivity main = loginAs(registeredPhone());

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * The start: the manifest's launcher activity counts down to the main screen, which is drawn to
- * target/start.png while its texts are printed. Job 1.
+ * target/start.png while its texts are printed.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTestBase {

@@ -27,8 +27,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * My balance and the withdrawal of bonuses won by scanning: jobs 12 and 13, with the WeChat
- * sign-in of a member whose WeChat is not yet bound (issue 6).
+ * My balance and the withdrawal of bonuses won by scanning, with the WeChat
+ * sign-in of a member whose WeChat is not yet bound.
  */
 public class WithdrawalTest extends AppTestBase {
 
