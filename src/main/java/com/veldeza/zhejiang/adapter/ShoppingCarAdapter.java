@@ -149,7 +149,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 		});
 		
 		//设置商品总价
-		holder.amountText.setText(String.valueOf(Integer.valueOf(price)*Integer.valueOf(sum)));
+		holder.amountText.setText(amount);
 		
 		//商品数量减少的点击事件
 		holder.minusText.setOnClickListener(new View.OnClickListener() {
